@@ -1,0 +1,4 @@
+package com.selmedor.platform.auth;
+
+public interface  Auth {
+}

@@ -1,0 +1,7 @@
+package com.selmedor.platform.core.baseinterface;
+
+public interface IName {
+	public String getName();
+
+	public String getDescription();
+}

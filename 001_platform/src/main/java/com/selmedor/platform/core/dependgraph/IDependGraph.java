@@ -1,0 +1,9 @@
+package com.selmedor.platform.core.dependgraph;
+
+import java.util.List;
+
+public interface IDependGraph<E extends IDependGraphNode> {
+	
+	public List<E> sort();
+
+}

@@ -1,0 +1,5 @@
+package com.selmedor.platform.core.message;
+
+public enum MessageType {
+	INFO, WARNING, ERROR;
+}

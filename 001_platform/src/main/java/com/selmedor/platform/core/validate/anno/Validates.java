@@ -1,0 +1,5 @@
+package com.selmedor.platform.core.validate.anno;
+
+public @interface Validates {
+	Validate[] value() default {};
+}

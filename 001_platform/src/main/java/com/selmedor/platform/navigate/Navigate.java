@@ -1,0 +1,8 @@
+package com.selmedor.platform.navigate;
+
+import javax.servlet.http.HttpServletRequest;
+
+public interface Navigate {
+
+    void set(HttpServletRequest request);
+}

@@ -1,0 +1,6 @@
+package com.selmedor.platform.report;
+
+public interface ReportInterface {
+	
+	public void prepare(ThisReport report) throws Exception;
+}

@@ -1,0 +1,58 @@
+package com.selmedor.platform.sql.select.impl;
+
+import com.selmedor.platform.sql.SqlBean;
+import com.selmedor.platform.sql.select.Select;
+import com.selmedor.platform.util.StringUtils;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * <p> 功能 : 查询的具体实现类 </p>
+ * <p> 应对数据库 : Oracle </p>
+ *
+ */
+public final class OracleSelectImpl extends Select {
+
+  /* (非 Javadoc)
+   *
+   * <p> 功能 : 查询(Oracle的分页) </p>
+   *
+   * @param    connection    java.sql.Connection    数据库当前事务的连接
+   * @param    sqlBean       com.selmedor.platform.sql.SqlBean    SqlBean子类的对象
+   * @return   java.util.List                                 查询到的结果集合(List of Map)
+   * @see com.selmedor.platform.sql.select.Select#list(Connection, SqlBean)
+   */
+  @SuppressWarnings("unchecked")
+	public List list(Connection connection, SqlBean sqlBean)
+    throws SQLException {
+
+    String[] columns = sqlBean.getColumns();
+
+    StringBuffer sqlBuffer = new StringBuffer();
+
+    sqlBuffer.append("SELECT ");
+
+    sqlBuffer.append(StringUtils.join(columns, ", "));
+    sqlBuffer.append(", COM_FORMS_SQL_ROWNUM");
+
+    sqlBuffer.append(" FROM (SELECT ");
+
+    String ss = "COM_FORMS_SQL_INNER_TABLE.";
+    sqlBuffer.append(StringUtils.join(columns, ss, "",", ",""));
+
+    sqlBuffer.append(", ROWNUM COM_FORMS_SQL_ROWNUM");
+
+    sqlBuffer.append(" FROM (")
+      .append(sqlBean.getSelectSql())
+      .append(") COM_FORMS_SQL_INNER_TABLE WHERE ROWNUM <= ")
+      .append(sqlBean.getEndIndex())
+      .append(") WHERE COM_FORMS_SQL_ROWNUM > ")
+      .append(sqlBean.getStartIndex());
+
+    sqlBean.setSql(sqlBuffer.toString());
+
+    return executeQuery(connection, sqlBean);
+  }
+}

@@ -1,0 +1,4 @@
+package com.selmedor.platform.web.mvc.springmvc.base.controller;
+
+public class BaseController {
+}
