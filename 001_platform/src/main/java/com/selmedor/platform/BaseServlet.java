@@ -69,7 +69,7 @@ public class BaseServlet extends ActionServlet
     try
     {
       DestroyParam destroyParam =  new DestroyParam();
-      destroyParam.setRealPath(new StringBuffer().append(this.getServletContext().getRealPath("/")).append("\\").toString());
+      destroyParam.setRealPath(new StringBuffer().append(this.getServletContext().getRealPath("/")).append("/").toString());
       
       this.onDestroy(destroyParam);
     } 

@@ -31,10 +31,10 @@ public class DefaultServlet extends ActionServlet {
                 sRealPath +="/";
             }
             ip.setRealPath(sRealPath);
-            InitParam.setClassPath(sRealPath + "WEB-INF\\classes\\");
+            InitParam.setClassPath(sRealPath + "WEB-INF/classes/");
             Object stmt = null;
-            PlatConfig.newInstance(sRealPath+ "WEB-INF\\plat-config.xml");
-            TransConfig.newInstance(sRealPath+ "WEB-INF\\systemconfig\\trans-config.xml");
+            PlatConfig.newInstance(sRealPath+ "WEB-INF/plat-config.xml");
+            TransConfig.newInstance(sRealPath+ "WEB-INF/systemconfig/trans-config.xml");
             this.onInit(ip);
         }catch (Exception sqle){
             DefaultLog.logJ.error(this,"DefaultServlet init platform error:" + sqle.getMessage());
@@ -47,7 +47,7 @@ public class DefaultServlet extends ActionServlet {
     public final void destroy() {
         try{
             DestroyParam dp = new DestroyParam();
-            String sRealPath = getServletContext().getRealPath("/") + "\\";
+            String sRealPath = getServletContext().getRealPath("/") + "/";
             dp.setRealPath(sRealPath);
             this.onDestroy(dp);
         }catch(Exception e){

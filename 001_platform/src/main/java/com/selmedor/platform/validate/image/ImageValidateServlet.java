@@ -1,12 +1,9 @@
 package com.selmedor.platform.validate.image;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
-
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -30,11 +27,7 @@ public final class ImageValidateServlet extends HttpServlet
 				return;
 			}
 
-			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(response.getOutputStream());
-			JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(image);
-			param.setQuality(1.0f, false);
-			encoder.setJPEGEncodeParam(param);
-			encoder.encode(image);
+			ImageIO.write(image, "jpeg", response.getOutputStream());
 		}
 		catch (Exception e)
 		{

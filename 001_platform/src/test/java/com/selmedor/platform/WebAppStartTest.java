@@ -1,0 +1,59 @@
+package com.selmedor.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+import javax.servlet.http.HttpSession;
+
+import org.eclipse.jetty.server.session.SessionHandler;
+import org.junit.Test;
+
+import com.selmedor.platform.validate.image.ImageValidate;
+import com.selmedor.platform.validate.image.Parameter;
+
+/**
+ * The web application starts from its webapp folder: BaseServlet reads plat-config.xml and its module file,
+ * and the captcha servlet draws a JPEG whose text it keeps in the session.
+ */
+public class WebAppStartTest
+{
+	@Test
+	public void baseServletReadsPlatConfigAndItsModuleFile() throws Exception
+	{
+		WebAppServer.start();
+		PlatConfig config = PlatConfig.getInstance();
+		assertNotNull(config);
+		assertEquals("login", config.getLoginForwardName());
+		assertEquals("failure", config.getFailureForwardName());
+		assertEquals("trans-id", config.getTransParamID());
+		assertTrue(config.getTransAuthClass() instanceof BaseTransAuth);
+		TransItem login = config.getTransItem("1001");
+		assertNotNull(login);
+		assertEquals("/login", login.getStartUrl());
+	}
+
+	@Test
+	public void captchaAnswersWithJpegAndKeepsItsTextInTheSession() throws Exception
+	{
+		SessionHandler sessions = WebAppServer.start().getSessionHandler();
+		WebAppServer.Response noSession = new WebAppServer().get("/validate/image");
+		assertEquals(0, noSession.body.length);
+
+		WebAppServer client = new WebAppServer();
+		// any Struts request opens the session, as the login page that shows the captcha does
+		client.get("/struts/login");
+		WebAppServer.Response image = client.get("/validate/image");
+		assertEquals(200, image.status);
+		assertEquals("image/jpeg", image.contentType);
+		BufferedImage read = ImageIO.read(new ByteArrayInputStream(image.body));
+		assertNotNull(read);
+		HttpSession session = sessions.getSession(sessions.getSessionIdManager().getId(client.cookie("JSESSIONID")));
+		String text = (String) session.getAttribute(ImageValidate.IMAGE_VALIDATE_KEY);
+		assertEquals(Parameter.DEFAULT.getNumber(), text.length());
+	}
+}
