@@ -110,20 +110,14 @@ public class WFServiceByActiviti5 implements IWFService {
 				variables.put("V_BUSI_KEY", businessKey);
 			// 启动实例
 			ExecutionEntity executionEntity = (ExecutionEntity) runtimeService
-					.startProcessInstanceByKey(procDefKey, variables);
+					.startProcessInstanceByKey(procDefKey, businessKey, variables);
 			ProcInstBean procInstBean = new ProcInstBean();
 			procInstBean.setProcInstId(executionEntity.getProcessInstanceId());
 			procInstBean.setProcDefId(executionEntity.getProcessDefinitionId());
 			procInstBean.setBusinessKey(executionEntity.getBusinessKey());
 			// 流程启动后task为第一个节点
-			List<TaskEntity> taskEntitis = executionEntity.getTasks();
 			List<TaskBean> taskBeans = new ArrayList<>();
-			TaskBean taskBean = null;
-			for (TaskEntity taskEntity : taskEntitis) {
-				taskBean = new TaskBean();
-				this.populate(taskEntity, taskBean);
-				taskBeans.add(taskBean);
-			}
+			this.populateTask(taskService.createTaskQuery().processInstanceId(executionEntity.getProcessInstanceId()).list(), taskBeans);
 			procInstBean.setTaskBeans(taskBeans);
 			return procInstBean;
 		}
@@ -375,7 +369,7 @@ public class WFServiceByActiviti5 implements IWFService {
 		.append(" T.NAME_ AS ACTIVITY_NAME, ")
 		.append(" T.PROC_INST_ID_ AS PROC_INST_ID, ")
 		.append(" T.PROC_DEF_ID_ AS PROC_DEF_ID, ")
-		.append(" TO_CHAR(T.CREATE_TIME_, 'yyyy-MM-dd HH24:mm:ss') AS CREATE_TIME,")
+		.append(" TO_CHAR(T.CREATE_TIME_, 'yyyy-MM-dd HH24:mi:ss') AS CREATE_TIME,")
 		.append(" V.TEXT_ ").append(" V_BUSI_KEY").append(" ")
 		.append(" FROM ACT_RU_TASK T ")
 		.append(" LEFT JOIN ACT_RU_IDENTITYLINK I ON T.ID_ = I.TASK_ID_ ")
