@@ -32,7 +32,7 @@ public class ExcelExportUtility {
 		IExportDataDeal exportDataDeal = (IExportDataDeal) exportItem.getBusinessDealClazz(exportItem.getExportDataClass());
 		params = (params != null ? params : new HashMap());
 		exportDataDeal.start(taskId, params);
-		JxlsExcelExporter jxlExporter = new JxlsExcelExporter(exportItem.getExcelTemplate());
+		JxlsExcelExporter jxlExporter = new JxlsExcelExporter(ExportConfig.baseConfigPath + "/" + exportItem.getExcelTemplate());
 		exportDataDeal.getJxlExcelData(taskId, params, jxlExporter);
 		jxlExporter.tranformerWriter(destFileName);
 		exportDataDeal.end(taskId, params);

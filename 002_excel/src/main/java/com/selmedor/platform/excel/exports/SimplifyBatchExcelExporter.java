@@ -1,6 +1,6 @@
 package com.selmedor.platform.excel.exports;
 
-import com.selmedor.platform.excel.jxls.parser.Expression;
+import net.sf.jxls.parser.Expression;
 import com.selmedor.platform.excel.util.ExcelCopyUtil;
 import com.selmedor.platform.excel.util.ExpressionUtil;
 

@@ -143,8 +143,9 @@ public class ShellTool{
 			commandList.add("%NLS_LANG%");
 		}
         else{
-        	commandList.add("env|grep");
-        	commandList.add("$NLS_LANG$");
+        	commandList.add("/bin/sh");
+        	commandList.add("-c");
+        	commandList.add("env|grep NLS_LANG");
         }
 		int success = -1;
 		InputStream dataInputStream = null;
