@@ -17,10 +17,11 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * Starts the web application from its own webapp folder in an embedded Jetty on 127.0.0.1,
+ * Starts the web application from its own webapp folder (plus the test-only pages of src/test/webapp) in an embedded Jetty on 127.0.0.1,
  * once for all tests, and sends requests to it keeping the session cookie.
  */
 public final class WebAppServer
@@ -41,7 +42,10 @@ public final class WebAppServer
 			connector.setHost("127.0.0.1");
 			connector.setPort(0);
 			server.addConnector(connector);
-			context = new WebAppContext("001_platform/src/main/webapp", "/app");
+			context = new WebAppContext();
+			context.setContextPath("/app");
+			// the webapp folder, then test-only pages
+			context.setBaseResource(new ResourceCollection(new String[] { "001_platform/src/main/webapp", "001_platform/src/test/webapp" }));
 			context.setParentLoaderPriority(true);
 			context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 			context.setAttribute("org.eclipse.jetty.containerInitializers",
