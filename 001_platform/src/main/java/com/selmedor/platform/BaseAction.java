@@ -122,7 +122,7 @@ public abstract class BaseAction extends Action {
       if ("".equalsIgnoreCase(myaction)) {
         DefaultLog.logJ.info(this, new StringBuffer().append("url\"").append(url)
 						             .append("\" ' action parameter is null").toString());
-        mapping.findForward(config.getFailureForwardName());
+        return (mapping.findForward(config.getFailureForwardName()));
       } else if ("SUBMIT".equalsIgnoreCase(myaction)) {
         this.performSubmit(mapping, baseForm, request, response, operInfo);
       } else if ("ADD".equalsIgnoreCase(myaction)) {

@@ -111,7 +111,7 @@ public class Page {
             offset = String.valueOf(index);
         }else{
             pageEndRow = totalRows;
-            index = (totalPages -1)*pageRecorders ;
+            index = Math.max(totalPages - 1, 0)*pageRecorders ;
             offset = String.valueOf(index);
         }
         DefaultLog.logJ.info(this," this.offset: " + offset);

@@ -111,7 +111,7 @@ public class PropertyManager implements Serializable {
 					NullPointerException e = new NullPointerException();
 					throw(e);
 				}
-				bundleName = resourcesName.replace('.', '\\');
+				bundleName = resourcesName.replace('.', '/');
 				bundleName1 = bundleName;
 				java.util.Locale locale = Locale.getDefault();
 				String s1 = locale.toString();
@@ -183,7 +183,7 @@ public class PropertyManager implements Serializable {
 					NullPointerException e = new NullPointerException();
 					throw(e);
 				}
-				bundleName = resourcesName.replace('.', '\\');
+				bundleName = resourcesName.replace('.', '/');
 				bundleName1 = bundleName;
 				java.util.Locale locale = Locale.getDefault();
 				String s1 = locale.toString();

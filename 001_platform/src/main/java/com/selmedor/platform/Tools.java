@@ -1,7 +1,5 @@
 package com.selmedor.platform;
 
-import java.util.StringTokenizer;
-
 public class Tools
 {
     public Tools(){}
@@ -10,22 +8,7 @@ public class Tools
     public static String replaceAll(String contents,String remove,String replace){
         if (contents == null || remove==null || replace==null)
             return contents;
-        StringTokenizer stringtokenizer = new StringTokenizer(contents,remove);
-        String string = "";
-        int cnt = stringtokenizer.countTokens();
-        int i = 1;
-        while(stringtokenizer.hasMoreTokens()){
-            if(i < cnt)
-                string += stringtokenizer.nextToken() +  replace;
-            else
-                string += stringtokenizer.nextToken();
-            i++;
-        }
-        if(contents.endsWith(remove))
-            string += replace;
-        if(contents.startsWith(remove))
-            string = replace + string;
-        return string;
+        return StrUtils.replaceAll(contents, remove, replace);
     }
     	 /**
      * 分割字符串

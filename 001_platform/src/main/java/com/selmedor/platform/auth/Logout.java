@@ -17,7 +17,7 @@ public final  class  Logout {
      * @param request request
      */
     public static void logout(HttpServletRequest request) {
-        if(isLogout(request)){
+        if(!Login.isLogin(request)){
             return;
         }
         logout(Login.getUserId(request));

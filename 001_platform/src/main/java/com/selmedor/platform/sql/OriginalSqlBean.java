@@ -1,6 +1,6 @@
 package com.selmedor.platform.sql;
 
-import com.selmedor.platform.util.Token;
+import com.selmedor.platform.util.socket.Token;
 
 import java.sql.Statement;
 import java.util.List;

@@ -31,11 +31,15 @@ public class SqlExceptionFilter {
             ErrorMessage errorCode = errorCodeFile.lookup(String.valueOf(e.getErrorCode()));
 
             if (errorCode != null) {
-                errorCode.setDescription(new StringBuffer(String.valueOf(errorCode.getDescription())).append("(").append(e.getMessage()).append(")").toString());
+                ErrorMessage message = new ErrorMessage(); // the looked up one is cached: leave it as it is
+                message.setCode(errorCode.getCode());
+                message.setCause(errorCode.getCause());
+                message.setAction(errorCode.getAction());
+                message.setDescription(new StringBuffer(String.valueOf(errorCode.getDescription())).append("(").append(e.getMessage()).append(")").toString());
                 if (isPrintOldMessage) {
                     e.printStackTrace();
                 }
-                return new SQLException(errorCode.getMessage(), e.getSQLState(), e.getErrorCode());
+                return new SQLException(message.getMessage(), e.getSQLState(), e.getErrorCode());
             }
         }
         return e;

@@ -14,6 +14,9 @@ public class SqlFormater {
         final String[] constantTokens = sql.split("'", -1);
 
         for (int i = 0; i < constantTokens.length; i += 2) {
+            if (i > 0 && i < constantTokens.length - 1 && constantTokens[i].length() == 0) {
+                continue; // a doubled quote inside a constant: ''
+            }
 
             String format = formatColumnList(constantTokens[i]);
             while (format.indexOf("  ") != -1) {

@@ -1,7 +1,7 @@
 package com.selmedor.platform.util.fileupload;
 
 import com.selmedor.platform.io.FileWriter;
-import com.selmedor.platform.util.Token;
+import com.selmedor.platform.util.socket.Token;
 
 import java.io.IOException;
 import java.io.InputStream;

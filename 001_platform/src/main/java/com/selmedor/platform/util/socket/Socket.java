@@ -126,7 +126,11 @@ public final class Socket{
         }
         String d = sDelimiter;
         do {
-          msgBuffer.append(in.readLine());
+          String line = in.readLine();
+          if(line == null) {//peer closed before the delimiter
+            throw new SocketException(" [ Connection closed before the delimiter! ] ");
+          }
+          msgBuffer.append(line);
         } while(msgBuffer.indexOf(d) <= -1);
         msgBuffer.delete(msgBuffer.indexOf(d), msgBuffer.length());
       }else {
@@ -271,7 +275,7 @@ public final class Socket{
       }else {
         log.log(id, si.getName(), tag, messages.getMessage("socket.invalidRecMode"));
       }
-      log.log(id, si.getName(), tag, messages.getMessage("socket.recieveMsg", new String(response)));
+      log.log(id, si.getName(), tag, messages.getMessage("socket.recieveMsg", response == null ? null : new String(response)));
       return response;
     }catch(Exception e) {
       log.log(id, si.getName(), tag, e.getMessage());
