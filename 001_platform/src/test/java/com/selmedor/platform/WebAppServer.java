@@ -43,6 +43,12 @@ public final class WebAppServer
 			server.addConnector(connector);
 			context = new WebAppContext("001_platform/src/main/webapp", "/app");
 			context.setParentLoaderPriority(true);
+			// test-only additions to web.xml (e.g. Struts configs of test actions), if the tests ship them
+			URL override = WebAppServer.class.getResource("/override-web.xml");
+			if (override != null)
+			{
+				context.setOverrideDescriptor(override.toExternalForm());
+			}
 			context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 			context.setAttribute("org.eclipse.jetty.containerInitializers",
 				Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));

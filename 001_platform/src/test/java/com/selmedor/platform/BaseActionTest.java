@@ -1,0 +1,72 @@
+package com.selmedor.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Date;
+
+import javax.servlet.http.HttpSession;
+
+import org.eclipse.jetty.server.session.SessionHandler;
+import org.junit.Test;
+
+/**
+ * BaseAction of an application (TestBaseAction) through BaseServlet: trans checks, login, dispatch, forwards, paging;
+ * and LoginControl's session login.
+ */
+public class BaseActionTest
+{
+	@Test
+	public void securedDispatchLogsInPagesListsAndForwards() throws Exception
+	{
+		StrutsTests.start();
+		WebAppServer client = new WebAppServer();
+		assertTrue(client.get("/struts/test/list?trans-id=9002").text().contains("forward: login"));
+		assertTrue(client.post("/struts/test/login?trans-id=9001", "userID=tom").text().contains("forward: success"));
+		assertEquals("page 1/3 offset 0 of 25", client.get("/struts/test/list?trans-id=9002").text());
+		assertEquals("page 3/3 offset 20 of 25", client.get("/struts/test/list?trans-id=9002&currentPage=3").text());
+		assertTrue(client.get("/struts/test/save?trans-id=9002").text().contains("forward: success"));
+		assertTrue(client.get("/struts/test/save?trans-id=9002&fail=1").text().contains("forward: failure"));
+		assertTrue(client.post("/struts/test/save?trans-id=9002", "org.apache.struts.taglib.html.CANCEL=x").text()
+			.contains("forward: cancel"));
+	}
+
+	@Test
+	public void transIdMustBeConfiguredForThePathAndTheActionNeedsItsParameter() throws Exception
+	{
+		StrutsTests.start();
+		WebAppServer client = new WebAppServer();
+		assertTrue(client.get("/struts/test/status").text().contains("forward: login"));
+		assertTrue(client.get("/struts/test/status?trans-id=1234").text().contains("forward: login"));
+		assertTrue(client.get("/struts/test/list?trans-id=9001").text().contains("forward: login"));
+		assertTrue(client.get("/struts/test/none?trans-id=9001").text().contains("forward: failure"));
+	}
+
+	@Test
+	public void loginControlKeepsLastUrlMenusAndTimesOut() throws Exception
+	{
+		SessionHandler sessions = WebAppServer.start().getSessionHandler();
+		StrutsTests.start();
+		WebAppServer client = new WebAppServer();
+		client.get("/struts/test/list?trans-id=9002");
+		String last = client.get("/struts/test/status?trans-id=9001").text();
+		assertTrue(last, last.startsWith("logined=false timeout=true user=null menu=false last=http://127.0.0.1:"));
+		assertTrue(last, last.endsWith("/app/struts/test/list"));
+		client.post("/struts/test/login?trans-id=9001", "userID=amy");
+		assertTrue(client.get("/struts/test/status?trans-id=9001").text().startsWith("logined=true timeout=false user=amy menu=true"));
+		HttpSession session = sessions.getSession(sessions.getSessionIdManager().getId(client.cookie("JSESSIONID")));
+		session.setAttribute("LOGIN_TIME", new Date(System.currentTimeMillis() - 11 * 60 * 1000L));
+		assertTrue(client.get("/struts/test/status?trans-id=9001").text().startsWith("logined=true timeout=true"));
+	}
+
+	@Test
+	public void pageOfAnEmptyListStartsAtZero()
+	{
+		Page page = new Page();
+		page.setIndex(0, 1);
+		assertEquals("0", page.getOffset());
+		page.setIndex(25, 9);
+		assertEquals("20", page.getOffset());
+		assertEquals("3", page.getCurrentPage());
+	}
+}

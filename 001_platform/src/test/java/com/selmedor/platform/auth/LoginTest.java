@@ -1,0 +1,77 @@
+package com.selmedor.platform.auth;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+
+import com.selmedor.platform.StrutsTests;
+import com.selmedor.platform.WebAppServer;
+import com.selmedor.platform.auth.user.User;
+import com.selmedor.platform.auth.user.UserMgr;
+
+/** Login and Logout as the application's login action (TestPluginAction) calls them. */
+public class LoginTest
+{
+	private static final String LOGIN = "/struts/test/plugin?trans-id=9101&event=login&password=pw&user=";
+	private static final String LOGOUT = "/struts/test/plugin?trans-id=9101&event=logout";
+
+	@Test
+	public void loginIsLockedAgainstASecondLoginUntilLogout() throws Exception
+	{
+		StrutsTests.start();
+		user("bob");
+		WebAppServer first = new WebAppServer();
+		WebAppServer second = new WebAppServer();
+		assertEquals("0", first.get(LOGIN + "bob").text());
+		assertEquals("2", second.get(LOGIN + "bob").text());
+		assertEquals("false", first.get(LOGOUT).text());
+		assertEquals("0", second.get(LOGIN + "bob").text());
+	}
+
+	@Test
+	public void tooManyWrongPasswordsBlockTheUserForTheRetryInterval() throws Exception
+	{
+		StrutsTests.start();
+		User carl = user("carl");
+		WebAppServer client = new WebAppServer();
+		assertEquals("1", client.get(LOGIN + "nobody").text());
+		String wrong = "/struts/test/plugin?trans-id=9101&event=login&password=bad&user=carl";
+		assertEquals("4", client.get(wrong).text());
+		assertEquals("4", client.get(wrong).text());
+		assertEquals("4", client.get(wrong).text());
+		assertEquals("3", client.get(LOGIN + "carl").text());
+		Calendar before = Calendar.getInstance();
+		before.add(Calendar.MINUTE, -Login.retryInterval - 1);
+		carl.setExceptionTime(before);
+		assertEquals("0", client.get(LOGIN + "carl").text());
+	}
+
+	@Test
+	public void logoutClearsTheSessionAlsoWithoutTheLock() throws Exception
+	{
+		StrutsTests.start();
+		user("dave");
+		Login.useLock = false;
+		try
+		{
+			WebAppServer client = new WebAppServer();
+			assertEquals("0", client.get(LOGIN + "dave").text());
+			assertEquals("false", client.get(LOGOUT).text());
+		}
+		finally
+		{
+			Login.useLock = true;
+		}
+	}
+
+	private static User user(String id)
+	{
+		User user = new User();
+		user.setId(id);
+		user.setPassword("pw");
+		UserMgr.getInstance().put(user);
+		return user;
+	}
+}
