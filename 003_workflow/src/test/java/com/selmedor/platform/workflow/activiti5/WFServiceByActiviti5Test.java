@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.selmedor.platform.WebAppServer;
+import com.selmedor.platform.core.spring.util.SpringHelp;
 import com.selmedor.platform.workflow.IWFService;
 import com.selmedor.platform.workflow.bean.ActivityBean;
 import com.selmedor.platform.workflow.bean.ActivityInfoBean;
@@ -41,24 +43,24 @@ import org.activiti.engine.repository.Deployment;
 import org.activiti.engine.task.DelegationState;
 import org.activiti.engine.task.Task;
 import org.apache.commons.io.IOUtils;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Workflow jobs through the IWFService bean of spring/workflow-context.xml, on the BPMN files of the test resources.
+ * Workflow jobs through the IWFService bean of the started web application, on the BPMN files of the test resources.
  */
 public class WFServiceByActiviti5Test {
 
-	private static ClassPathXmlApplicationContext context;
+	private static ApplicationContext context;
 	private static IWFService wf;
 	private static String leaveId;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		context = new ClassPathXmlApplicationContext("workflow-test-context.xml");
+		WebAppServer.start();
+		context = SpringHelp.getApplicationContext();
 		wf = context.getBean(IWFService.class);
 		wf.deployProcessDefinition(zip("leave.bpmn20.xml", "subproc.bpmn20.xml"), "admin");
 		leaveId = wf.getProcDefIdByKey("leave");
@@ -66,11 +68,6 @@ public class WFServiceByActiviti5Test {
 		for (String id : new String[] {"kermit", "fozzie", "gonzo"})
 			wf.newUser(user(id));
 		wf.createMembership("fozzie", Arrays.asList("mgmt"));
-	}
-
-	@AfterClass
-	public static void stop() {
-		context.close();
 	}
 
 	@Test
