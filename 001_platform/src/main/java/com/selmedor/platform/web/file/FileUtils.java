@@ -52,7 +52,7 @@ public class FileUtils {
 		HttpServletRequest req = WebUtils.getRequest();
 		CommonsMultipartResolver multipartResolver = new CommonsMultipartResolver(req.getSession().getServletContext());
 		if (multipartResolver.isMultipart(req)) {
-			MultipartHttpServletRequest multiRequest = (MultipartHttpServletRequest) req;
+			MultipartHttpServletRequest multiRequest = multipartResolver.resolveMultipart(req);
 
 			Iterator<String> iter = multiRequest.getFileNames();
 			while (iter.hasNext()) {

@@ -35,6 +35,7 @@ public class PersonalityController {
 
 	@RequestMapping(value = "/changeLayout.do")
 	public String changeLayout() throws IOException {
+		WebUtils.setSessionAttr("SYSTEM_DECORATOR", WebUtils.getRequest().getParameter("SYSTEM_DECORATOR"));
 		return WebUtils.getAppHomePage();
 	}
 

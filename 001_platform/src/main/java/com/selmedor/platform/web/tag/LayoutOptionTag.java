@@ -16,7 +16,7 @@ public class LayoutOptionTag extends AbstractOptionTag {
         if (Tool.CHECK.isEmpty(layout)) {
             layout = DEFAULT_LAYOUT;
         }
-        if (layout.equals(getValue())) {
+        if (getValue().equals(layout)) {
             return true;
         }
         return false;

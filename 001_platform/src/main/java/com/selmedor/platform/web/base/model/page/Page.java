@@ -49,7 +49,7 @@ public class Page extends BasePage{
 		}
 		
 		try{
-			setPageProperty(getIntParamValue(request,"totalRecords"));
+			page.setPageProperty(getIntParamValue(request,"totalRecords"));
 		}catch(Exception e){
 			page.setNeedCalTotal(true);
 		}
