@@ -1,6 +1,6 @@
 package com.selmedor.platform.web.mvc.springmvc.argumentresolvers;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -32,6 +32,6 @@ public class PageArgumentResolverTest
 		page = client.get("/webtest/page/list.do?pageSize=3&totalRecords=30&" + IPage.PAGE_BEAN_KEY + "page=3").text();
 		assertTrue(page, page.contains("items: [{name=item7, id=7}]"));
 		assertTrue(page, page.contains("<span class='number'>30</span>条记录</p><p>共<span class='number'>10</span>页"));
-		assertFalse(SpringHelp.getBean(Page.class).getTotalRecords() == 30);
+		assertEquals(0, SpringHelp.getBean(Page.class).getTotalRecords());
 	}
 }
