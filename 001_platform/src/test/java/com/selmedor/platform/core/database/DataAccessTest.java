@@ -1,0 +1,174 @@
+package com.selmedor.platform.core.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.aop.support.AopUtils;
+
+import com.selmedor.platform.WebAppServer;
+import com.selmedor.platform.core.base.model.page.BasePage;
+import com.selmedor.platform.core.bigdata.handler.impl.ListBigDataHandler;
+import com.selmedor.platform.core.database.dialect.impl.MySQL;
+import com.selmedor.platform.core.database.dialect.impl.Oracle;
+import com.selmedor.platform.core.database.dialect.impl.SybaseASE;
+import com.selmedor.platform.core.database.dialect.impl.SybaseIQ;
+import com.selmedor.platform.core.database.jdbc.IJdbc;
+import com.selmedor.platform.core.database.jdbc.impl.Jdbc;
+import com.selmedor.platform.core.database.jndi.IJndi;
+import com.selmedor.platform.core.database.jndi.JndiImpl;
+import com.selmedor.platform.core.database.jndi.JndiManager;
+import com.selmedor.platform.core.database.sql.SqlManager;
+import com.selmedor.platform.core.exception.PlatformException;
+import com.selmedor.platform.core.factory.FactoryUtils;
+import com.selmedor.platform.core.mybatis.MybatisUtil;
+import com.selmedor.platform.core.spring.util.SpringHelp;
+import com.selmedor.platform.core.spring.util.SpringJdbc;
+import com.selmedor.platform.core.spring.util.SpringUtil;
+
+/**
+ * Data access as applications call it in the running web application on H2: the registered JNDI, both IJdbc forms
+ * with the dialect's paging, @Sql methods, the big-data wraps, MybatisUtil and SpringUtil, DAOs through DaoAspect
+ * and FactoryUtils; then the dialects' SQL and the JNDI registry's rules.
+ */
+public class DataAccessTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		WebAppServer.start();
+	}
+
+	private static BasePage page(int current, int size)
+	{
+		BasePage page = new BasePage();
+		page.setCurrentPage(current);
+		page.setPageSize(size);
+		return page;
+	}
+
+	private static List<Object> column(List<?> rows, String key)
+	{
+		Object[] values = new Object[rows.size()];
+		for (int i = 0; i < values.length; i++)
+		{
+			values[i] = ((Map<?, ?>) rows.get(i)).get(key);
+		}
+		return Arrays.asList(values);
+	}
+
+	@Test
+	public void applicationsReadAndWriteThroughEveryForm()
+	{
+		IJndi jndi = JndiManager.instance("platform");
+		assertSame(JndiManager.DEFAULT, jndi);
+		assertSame(jndi, JndiManager.instance(SpringHelp.getBean("dataSource", DataSource.class)));
+
+		// both IJdbc forms page with the MySQL dialect; the total is counted first
+		String sql = "select ID, USER_NAME from CORE_TEST where ID <= ? order by ID";
+		for (IJdbc jdbc : new IJdbc[] { new Jdbc(), new SpringJdbc() })
+		{
+			BasePage page = page(2, 2);
+			List<Map<String, Object>> rows = jdbc.getQueryListMap(jndi, sql, page, new Object[] { 5 }, null);
+			assertEquals(Arrays.<Object>asList(3, 4), column(rows, "id"));
+			assertEquals("cid", rows.get(0).get("userName"));
+			assertEquals(5, page.getTotalRecords());
+			assertEquals(3, page.getTotalPages());
+		}
+		BasePage last = page(3, 2);
+		assertEquals(Arrays.<Object>asList(5), column(SpringUtil.getPageQueryListMap(sql, last, new Object[] { 5 }), "id"));
+
+		// an @Sql method gives the SQL, SpringUtil runs it
+		String byUser = SqlManager.getSqlMethod("coretest.byUser").getSql(Collections.singletonMap("user", "bob"));
+		assertEquals(2, (int) SpringUtil.getQueryBean(byUser, int.class));
+
+		// big data: every record goes to the handler, through JDBC, Spring JDBC and MyBatis
+		String all = "select ID, USER_NAME from CORE_TEST order by ID";
+		List<?> jdbcRows = (List<?>) new Jdbc().getBigDataObject(jndi, all, Map.class, new ListBigDataHandler(), null, null);
+		List<?> springRows = (List<?>) SpringUtil.getBigDataObject(all, Map.class, new ListBigDataHandler());
+		List<?> mybatisRows = (List<?>) MybatisUtil.getBigDataObject("coretest.list", new ListBigDataHandler(), null);
+		for (List<?> rows : Arrays.asList(jdbcRows, springRows, mybatisRows))
+		{
+			assertEquals(Arrays.<Object>asList(1, 2, 3, 4, 5), column(rows, "id"));
+			assertEquals("ann", ((Map<?, ?>) rows.get(0)).get("userName"));
+		}
+
+		// MybatisUtil: insert, update, select one, first column, paging, delete
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("id", 9);
+		row.put("name", "z");
+		row.put("userName", "zoe");
+		assertEquals(1, MybatisUtil.insert("coretest.insert", row));
+		row.put("userName", "zed");
+		assertEquals(1, MybatisUtil.update("coretest.update", row));
+		assertEquals("zed", ((Map<?, ?>) MybatisUtil.selectOne("coretest.one", 9)).get("userName"));
+		assertEquals(6, ((Number) MybatisUtil.selectFirstRowColumn("coretest.count")).intValue());
+		BasePage page = page(2, 4);
+		assertEquals(Arrays.<Object>asList(5, 9), column(MybatisUtil.selectList("coretest.list", page), "id"));
+		assertEquals(6, page.getTotalRecords());
+		assertEquals(1, MybatisUtil.delete("coretest.delete", 9));
+		assertEquals(5, (int) SpringUtil.getQueryBean("select count(1) from CORE_TEST", int.class));
+
+		// a DAO from FactoryUtils is the Spring bean, wrapped by DaoAspect: its failure leaves as a PlatformException
+		SampleDao dao = FactoryUtils.create(SampleDao.class);
+		assertTrue(AopUtils.isAopProxy(dao));
+		assertEquals(5, dao.count());
+		try
+		{
+			dao.fail();
+			fail();
+		}
+		catch (PlatformException e)
+		{
+			assertTrue(e.getCause() instanceof IllegalStateException);
+		}
+	}
+
+	@Test
+	public void dialectsCountAndPageInTheirOwnSql()
+	{
+		String sql = "select ID from T where A = 1 order by ID";
+		assertEquals("select count(1) total_ from (select ID from T where A = 1 ) total_ ", MySQL.getSingleInstance().getTotalSql(sql));
+		assertEquals(sql + " LIMIT 20, 10", MySQL.getSingleInstance().getScopeSql(sql, 20, 10));
+		assertEquals("SELECT * FROM (SELECT COM_FORMS_SQL_INNER_TABLE.*, ROWNUM COM_FORMS_SQL_ROWNUM FROM (" + sql
+			+ ") COM_FORMS_SQL_INNER_TABLE WHERE ROWNUM <= 30) WHERE COM_FORMS_SQL_ROWNUM > 20", Oracle.getSingleInstance().getScopeSql(sql, 20, 10));
+		assertEquals(" set chained off select sybid=identity(12), ID into #temptable1 from T where A = 1 order by ID"
+			+ " select * from #temptable1 where sybid> 20 and sybid <= 30 drop table #temptable1 ", SybaseASE.getSingleInstance().getScopeSql(sql, 20, 10));
+		assertEquals("SELECT TOP 30 ID,PAGE_RECORD_ROW_NUMBER=NUMBER(*) INTO #temptablename FROM T where A = 1 order by ID set chained off "
+			+ " SELECT * FROM #temptablename WHERE PAGE_RECORD_ROW_NUMBER > 20 drop table #temptablename", SybaseIQ.getSingleInstance().getScopeSql(sql, 20, 10));
+		// IQ drops only a final order by, not one inside a sub-select
+		assertEquals("select count(1) total_ from (select ID from T where A = 1) total_ ", SybaseIQ.getSingleInstance().getTotalSql(sql));
+		assertEquals("select count(1) total_ from (select X from (select ID X from T order by ID) t) total_ ",
+			SybaseIQ.getSingleInstance().getTotalSql("select X from (select ID X from T order by ID) t"));
+		// the product name picks the dialect
+		assertSame(SybaseIQ.getSingleInstance(), JndiManager.getDefaultDialect("Sybase Adaptive Server IQ"));
+		assertSame(SybaseASE.getSingleInstance(), JndiManager.getDefaultDialect("Adaptive Server Enterprise"));
+		assertSame(Oracle.getSingleInstance(), JndiManager.getDefaultDialect("Oracle"));
+		assertSame(MySQL.getSingleInstance(), JndiManager.getDefaultDialect("mysql"));
+	}
+
+	@Test
+	public void jndiIsFoundByNameOrAliasElseTheDefault()
+	{
+		JndiImpl other = new JndiImpl();
+		other.setName("other");
+		other.setAliases("second,third");
+		JndiManager.register("reports", other);
+		assertSame(other, JndiManager.instance("REPORTS"));
+		assertSame(other, JndiManager.instance("third"));
+		assertSame(other, JndiManager.instance("Other"));
+		assertSame(JndiManager.DEFAULT, JndiManager.instance("unknown"));
+		assertSame(JndiManager.DEFAULT, JndiManager.instance((String) null));
+	}
+}
