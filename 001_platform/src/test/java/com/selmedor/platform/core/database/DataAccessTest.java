@@ -5,16 +5,32 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.sql.DataSource;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mockftpserver.core.session.DefaultSession;
+import org.mockftpserver.core.session.Session;
+import org.mockftpserver.core.socket.ServerSocketFactory;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.springframework.aop.support.AopUtils;
 
 import com.selmedor.platform.WebAppServer;
@@ -170,5 +186,60 @@ public class DataAccessTest
 		assertSame(other, JndiManager.instance("Other"));
 		assertSame(JndiManager.DEFAULT, JndiManager.instance("unknown"));
 		assertSame(JndiManager.DEFAULT, JndiManager.instance((String) null));
+	}
+
+	@Test
+	public void sybaseIqLoadSendsTheDataFileByFtpThenLoadsItFromThere() throws Exception
+	{
+		final ServerSocketFactory loopback = port -> new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		FakeFtpServer ftp = new FakeFtpServer()
+		{
+			{
+				serverSocketFactory = loopback;
+			}
+
+			@Override
+			protected Session createSession(Socket socket)
+			{
+				Session session = super.createSession(socket);
+				try
+				{
+					Field field = DefaultSession.class.getDeclaredField("serverSocketFactory");
+					field.setAccessible(true);
+					field.set(session, loopback);
+				}
+				catch (ReflectiveOperationException e)
+				{
+					throw new IllegalStateException(e);
+				}
+				return session;
+			}
+		};
+		ftp.setServerControlPort(0);
+		UnixFakeFileSystem files = new UnixFakeFileSystem();
+		files.add(new DirectoryEntry("/iq/load"));
+		ftp.setFileSystem(files);
+		ftp.addUserAccount(new UserAccount("iq", "secret", "/iq"));
+		ftp.start();
+		File dir = Files.createTempDirectory("iqload").toFile();
+		File data = new File(dir, "CORE_TEST.txt");
+		Files.write(data.toPath(), "7|g|gus\n".getBytes(StandardCharsets.UTF_8));
+		try
+		{
+			Properties properties = new Properties();
+			properties.setProperty("username", "dba");
+			properties.setProperty("ftp.host", "127.0.0.1");
+			properties.setProperty("ftp.port", String.valueOf(ftp.getServerControlPort()));
+			properties.setProperty("ftp.username", "iq");
+			properties.setProperty("ftp.password", "secret");
+			properties.setProperty("ftp.path", "/iq/load/");
+			SybaseIQ.getSingleInstance().loadInData(JndiManager.DEFAULT, "CORE_TEST", data.getPath(), "|", properties);
+			FileEntry sent = (FileEntry) files.getEntry("/iq/load/CORE_TEST.txt");
+			assertEquals("7|g|gus\n", new String(sent.createInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		}
+		finally
+		{
+			ftp.stop();
+		}
 	}
 }

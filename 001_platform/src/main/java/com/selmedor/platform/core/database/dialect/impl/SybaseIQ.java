@@ -104,7 +104,7 @@ public class SybaseIQ extends AbstractDialect {
 						ftpPath = properties.getProperty(DbConsts.FTP_PATH),
 						ftpFileName = new File(filename).getName();
 				// 将文件发送到FTP上
-				Tool.FTP.sendFile(server, port, username, password, ftpPath, ftpFileName, ftpFileName);
+				Tool.FTP.sendFile(server, port, username, password, ftpPath, ftpFileName, filename);
 				filename = ftpPath + ftpFileName;
 			}
 			
