@@ -54,6 +54,7 @@ public class FunctionManagerImpl implements IFunctionManager {
 		this.clearCache();
 	}
 	
+	@ServiceProxy
 	public Function getFunc(String funcId) {
 		ITree<Function> cache = this.getCache();
 		if(cache!=null){
@@ -75,6 +76,7 @@ public class FunctionManagerImpl implements IFunctionManager {
 		return null;
 	}
 	
+	@ServiceProxy
 	public List<Function> getFuncList() {
 		ITree<Function> tree = this.getFuncTree();
 		if(tree!=null){

@@ -3,6 +3,7 @@ package com.selmedor.platform.authority.proxy;
 import com.selmedor.platform.authority.db.DBHelper;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.apache.ibatis.session.SqlSession;
@@ -24,7 +25,7 @@ public class DelegateService implements InvocationHandler
         ServiceProxy sp = targetMethod.getAnnotation(ServiceProxy.class);
         if (sp == null)
         {
-            return method.invoke(target, args);
+            return this.invokeTarget(method, args);
         }
         
         if (sp.sessionType().equals(ServiceProxy.SessionType.BATCH))
@@ -43,7 +44,7 @@ public class DelegateService implements InvocationHandler
                 sqlSession = DBHelper.getSqlSession(true);
             }
             DBHelper.setSqlSession(sqlSession);
-            Object obj = method.invoke(target, args);
+            Object obj = this.invokeTarget(method, args);
             if (isBatch)
             {
                 sqlSession.commit();
@@ -53,6 +54,18 @@ public class DelegateService implements InvocationHandler
         {
             DBHelper.setSqlSession(null);
             DBHelper.closeSqlSession(sqlSession);
+        }
+    }
+    
+    // the exception the method threw, not the reflection wrapper
+    private Object invokeTarget(Method method, Object[] args) throws Throwable
+    {
+        try
+        {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e)
+        {
+            throw e.getTargetException();
         }
     }
     

@@ -55,7 +55,7 @@ public class ButtonTag extends TagSupport {
             if (onclick != null && !"".equals(onclick)) {
                 int pos = onclick.indexOf(")");
                 if (pos > 0) {
-                    sb.append(onclick.substring(0, pos)).append(",");
+                    sb.append(onclick.substring(0, pos)).append(onclick.charAt(pos - 1) == '(' ? "" : ",");
                 } else {
                     sb.append(onclick).append("(");
                 }
