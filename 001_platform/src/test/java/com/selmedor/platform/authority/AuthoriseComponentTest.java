@@ -22,6 +22,7 @@ import com.selmedor.platform.WebAppServer;
 import com.selmedor.platform.authority.domain.Function;
 import com.selmedor.platform.authority.domain.LoginObject;
 import com.selmedor.platform.core.Common;
+import com.selmedor.platform.core.cache.impl.AppCache;
 import com.selmedor.platform.core.spring.util.SpringHelp;
 import com.selmedor.platform.core.tree.ITree;
 
@@ -48,7 +49,7 @@ public class AuthoriseComponentTest
 		new JdbcTemplate(SpringHelp.getBean(DataSource.class)).update("INSERT INTO PF_USER_ROLE_RLN (USER_ID, ROLE_ID) VALUES ('A_U', 'A_R')");
 	}
 
-	static Function function(String id, String parentId, String url, String needLogin, String display)
+	public static Function function(String id, String parentId, String url, String needLogin, String display)
 	{
 		Function f = new Function();
 		f.setFuncId(id);
@@ -76,6 +77,8 @@ public class AuthoriseComponentTest
 		login.logout(second);
 		assertFalse(login.isLogin("A_LOGIN"));
 		assertFalse(login.isLogin((LoginObject) null));
+		// the login map stays in the app cache as long as the users do
+		assertTrue(((AppCache) AppCache.getInstance()).getCache().getCacheConfiguration().isEternal());
 	}
 
 	@Test
