@@ -49,7 +49,7 @@ public class ButtonTag extends TagSupport {
                 sb.append("class=\"").append(className).append("\" ");
             }
             if (title != null && !"".equals(title)) {
-                sb.append("title=\"").append(WebUtils.getMessage(title)).append("\"");
+                sb.append("title=\"").append(WebUtils.getMessage(title)).append("\" ");
             }
             sb.append("onclick=\"");
             if (onclick != null && !"".equals(onclick)) {
