@@ -183,7 +183,7 @@ public class Throw {
 		}
 		Throwable t = e.getCause();
 		if (t != null) {
-			setTrace(t, info, trace);
+			setTrace(t, info.append(line), trace);
 		}
 		return info.toString();
 	}
@@ -234,10 +234,10 @@ public class Throw {
 		int framesInCommon = trace.length - 1 - m;
 		info.append("Caused by: ").append(ourCause).append(ToolConsts.LINE_SEPARATOR);
 		for (int i = 0; i <= m; i++) {
-			info.append("\tat ").append(trace[i]);
+			info.append("\tat ").append(trace[i]).append(ToolConsts.LINE_SEPARATOR);
 		}
 		if (framesInCommon != 0)
-			info.append("\t... ").append(framesInCommon).append(" more");
+			info.append("\t... ").append(framesInCommon).append(" more").append(ToolConsts.LINE_SEPARATOR);
 
 		// Recurse if we have a cause
 		Throwable cause = ourCause.getCause();

@@ -1,0 +1,103 @@
+package com.selmedor.platform.core.exception;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
+import java.sql.SQLSyntaxErrorException;
+
+import javax.mail.internet.MimeMessage;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.springframework.mail.javamail.JavaMailSenderImpl;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.selmedor.platform.WebAppServer;
+import com.selmedor.platform.core.exception.config.ExceptionConfigManager;
+import com.selmedor.platform.core.exception.level.ExceptionLevel;
+import com.selmedor.platform.core.spring.util.SpringHelp;
+import com.selmedor.platform.core.spring.util.SpringUtil;
+
+/**
+ * Exceptions in the running web application: exception/exception-config.xml routes a database failure to the
+ * detail, file and email handlers (mail through a GreenMail SMTP server).
+ */
+public class ThrowTest
+{
+	@Test
+	public void databaseFailureIsDetailedWrittenAndMailed() throws Exception
+	{
+		WebAppServer.start();
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		try
+		{
+			((JavaMailSenderImpl) SpringHelp.getBean("mailSender")).setPort(smtp.getSmtp().getPort());
+			File file = new File(System.getProperty("java.io.tmpdir"), "platform/exception.log");
+			String table = "PF_MISSING_" + System.nanoTime();
+			Object detail;
+			try
+			{
+				SpringUtil.getQueryBean("select count(1) from " + table, int.class);
+				throw new AssertionError();
+			}
+			catch (RuntimeException e)
+			{
+				detail = Throw.createAndHandlerException(e);
+			}
+			assertTrue((String) detail, ((String) detail).contains("Exception-Level:FATAL"));
+			assertTrue((String) detail, ((String) detail).contains(table));
+			assertTrue(FileUtils.readFileToString(file, StandardCharsets.UTF_8).contains((String) detail));
+			assertTrue(smtp.waitForIncomingEmail(5000, 1));
+			MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertEquals("admin@localhost", mail.getAllRecipients()[0].toString());
+			assertTrue(mail.getSubject(), mail.getSubject().startsWith("FATAL: ") && mail.getSubject().contains(table));
+			assertTrue(GreenMailUtil.getBody(mail).contains("Caused by: "));
+		}
+		finally
+		{
+			smtp.stop();
+		}
+	}
+
+	@Test
+	public void routingByCodeAndClassAndTheDetail() throws Exception
+	{
+		WebAppServer.start();
+		// a subclass takes its nearest configured superclass's route; other exceptions the java.lang.Exception one
+		assertSame(ExceptionConfigManager.getExceptionConfig(null, new SQLException()),
+			ExceptionConfigManager.getExceptionConfig(null, new SQLSyntaxErrorException()));
+		PlatformException pe = Throw.createException("not a code {0}", new IllegalStateException("inner"), "x");
+		assertEquals(ExceptionLevel.ERROR, pe.getExceptionLevel());
+		assertEquals("not a code x", pe.getMessage());
+		assertSame(pe, Throw.createException(pe));
+		// without handlers the exception is thrown on
+		try
+		{
+			Throw.handlerException(Throw.createException(new Error("no route")));
+			fail();
+		}
+		catch (PlatformException e)
+		{
+			assertEquals("no route", e.getMessage());
+		}
+		// "Caused by" and each frame of a cause on a line of its own
+		Exception root = new IllegalArgumentException("root");
+		String[] lines = Throw.getExceptionMessage(new RuntimeException("top", new IllegalStateException("mid", root))).split("\r?\n");
+		int caused = 0;
+		for (String line : lines)
+		{
+			assertTrue(line, line.equals("top") || line.startsWith("\tat ") || line.startsWith("\t... ") || line.startsWith("Caused by: "));
+			caused += line.startsWith("Caused by: ") ? 1 : 0;
+		}
+		assertEquals(2, caused);
+		assertTrue(lines[lines.length - 1], lines[lines.length - 1].matches("\t\\.\\.\\. \\d+ more"));
+	}
+}
