@@ -78,7 +78,8 @@ public class Config
 		{
 			config = new Properties();
 		}
-		config.setProperty(key, StoreTypeManage.getStoreValue(storeType, value));
+		if (value != null)
+			config.setProperty(key, StoreTypeManage.getStoreValue(storeType, value));
 	}
 
 

@@ -1,0 +1,12 @@
+-- Test-only parameters of ConfigTest, loaded into Config by ConfigInitFormDatabase at start-up (after db/schema.sql).
+-- The first one has neither value nor default; 'hex=...' is stored already encoded; OTHER is not a SYSTEM_CONFIG group.
+INSERT INTO PF_PARAM_INFO (PARAM_CODE, PARAM_NAME, GROUP_ID, STORE_TYPE, DEFAULT_VALUE, SEQNO) VALUES
+    ('test.unset', 'unset', 'SYSTEM_CONFIG', 'text', NULL, 1),
+    ('test.plain', 'plain', 'SYSTEM_CONFIG', 'text', 'default', 2),
+    ('test.default', 'default only', 'SYSTEM_CONFIG', NULL, 'fallback', 3),
+    ('test.secret', 'base64', 'SYSTEM_CONFIG', 'base64', NULL, 4),
+    ('test.hex', 'hex', 'SYSTEM_CONFIG', 'text', NULL, 5),
+    ('test.password', 'md5', 'SYSTEM_CONFIG', 'md5', NULL, 6),
+    ('test.other', 'other group', 'OTHER', 'text', 'other', 7);
+INSERT INTO PF_SYSTEM_CONFIG (PARAM_CODE, VALUE) VALUES
+    ('test.plain', 'plain'), ('test.secret', 's3cret'), ('test.hex', 'hex=733363726574'), ('test.password', 'pw');
