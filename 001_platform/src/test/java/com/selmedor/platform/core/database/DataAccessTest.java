@@ -47,6 +47,7 @@ import com.selmedor.platform.core.database.jndi.JndiImpl;
 import com.selmedor.platform.core.database.jndi.JndiManager;
 import com.selmedor.platform.core.database.sql.SqlManager;
 import com.selmedor.platform.core.exception.PlatformException;
+import com.selmedor.platform.core.stack.ClassLayer;
 import com.selmedor.platform.core.factory.FactoryUtils;
 import com.selmedor.platform.core.mybatis.MybatisUtil;
 import com.selmedor.platform.core.spring.util.SpringHelp;
@@ -148,6 +149,7 @@ public class DataAccessTest
 		catch (PlatformException e)
 		{
 			assertTrue(e.getCause() instanceof IllegalStateException);
+			assertEquals(ClassLayer.DAO, e.getClassLayer());
 		}
 	}
 
