@@ -3,7 +3,10 @@ package com.selmedor.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.servlet.http.HttpSession;
 
@@ -29,6 +32,37 @@ public class BaseActionTest
 		assertTrue(client.get("/struts/test/save?trans-id=9002&fail=1").text().contains("forward: failure"));
 		assertTrue(client.post("/struts/test/save?trans-id=9002", "org.apache.struts.taglib.html.CANCEL=x").text()
 			.contains("forward: cancel"));
+	}
+
+	@Test
+	public void operLogWritesEachTransAndTransAuthRefuses() throws Exception
+	{
+		StrutsTests.start();
+		List<String> log = new ArrayList<String>();
+		Object operLog = swap("operLogClass", (IOperLog) (path, user, trans, forward, code, message, info) ->
+			log.add(path + " " + user + " " + trans + " " + code));
+		Object transAuth = swap("transAuthClass", (ITransAuth) (request, user, trans, info) -> !"9002".equals(trans));
+		try
+		{
+			WebAppServer client = new WebAppServer();
+			client.post("/struts/test/login?trans-id=9001", "userID=tom");
+			assertTrue(client.get("/struts/test/list?trans-id=9002").text().contains("forward: unauthorized"));
+			assertTrue(log.toString(), log.contains("/test/login tom 9001 0"));
+		}
+		finally
+		{
+			swap("operLogClass", operLog);
+			swap("transAuthClass", transAuth);
+		}
+	}
+
+	private static Object swap(String name, Object value) throws Exception
+	{
+		Field field = PlatConfig.class.getDeclaredField(name);
+		field.setAccessible(true);
+		Object old = field.get(PlatConfig.getInstance());
+		field.set(PlatConfig.getInstance(), value);
+		return old;
 	}
 
 	@Test
