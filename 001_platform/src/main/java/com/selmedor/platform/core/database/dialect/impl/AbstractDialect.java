@@ -119,6 +119,23 @@ public abstract class AbstractDialect implements IDialect {
 		}
 	}
 	
+	/**
+	 * 统计总数的SQL：去掉最后的order by子句，外层count(1)；各方言可以覆盖
+	 */
+	@Override
+	public String getTotalSql(String sql) {
+		// 将order by子句进行移除
+		StringBuilder rs = new StringBuilder(); 
+		//find the last order by index
+		int index = sql.toLowerCase().lastIndexOf("order by");
+		if(-1 != index){ 
+			sql = sql.substring(0, index); 
+		}
+		rs.append("select count(1) total_ from (")
+			.append(sql).append(") total_ ");
+		return rs.toString();
+	}
+	
 	@Override
 	public void loadInData(IJndi jndi, String tablename, String filename,
 			String separator, Properties properties) {

@@ -31,19 +31,6 @@ public class MySQL extends AbstractDialect {
 	}
 	
 	@Override
-	public String getTotalSql(String sql) {
-		// 将order by子句进行移除
-		StringBuilder rs = new StringBuilder(); 
-		int index = sql.toLowerCase().lastIndexOf("order by");
-		if(-1 != index){ 
-			sql = sql.substring(0, index); 
-		}
-		rs.append("select count(1) total_ from (")
-			.append(sql).append(") total_ ");
-		return rs.toString();
-	}
-
-	@Override
 	public String getScopeSql(String sql, int offset, int limit) {
 		return new StringBuilder(sql)
 				.append(" LIMIT ")

@@ -54,20 +54,6 @@ public class SybaseASE extends AbstractDialect {
 	}
 	
 	@Override
-	public String getTotalSql(String sql) {
-		// 将order by子句进行移除
-		StringBuilder rs = new StringBuilder(); 
-		//find the last order by index
-		int index = sql.toLowerCase().lastIndexOf("order by");
-		if(-1 != index){ 
-			sql = sql.substring(0, index); 
-		}
-		rs.append("select count(1) total_ from (")
-			.append(sql).append(") total_ ");
-		return rs.toString();
-	}
-
-	@Override
 	public String getScopeSql(String sql, int offset, int limit) {
 		//将Select后面加上一个自制列
 		sql = SELECT.matcher(sql).replaceFirst("select sybid=identity(12),");
