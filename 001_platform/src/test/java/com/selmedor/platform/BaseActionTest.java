@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.servlet.http.HttpSession;
 
-import org.eclipse.jetty.server.session.SessionHandler;
 import org.junit.Test;
 
 /**
@@ -79,7 +78,6 @@ public class BaseActionTest
 	@Test
 	public void loginControlKeepsLastUrlMenusAndTimesOut() throws Exception
 	{
-		SessionHandler sessions = WebAppServer.start().getSessionHandler();
 		StrutsTests.start();
 		WebAppServer client = new WebAppServer();
 		client.get("/struts/test/list?trans-id=9002");
@@ -88,7 +86,7 @@ public class BaseActionTest
 		assertTrue(last, last.endsWith("/app/struts/test/list"));
 		client.post("/struts/test/login?trans-id=9001", "userID=amy");
 		assertTrue(client.get("/struts/test/status?trans-id=9001").text().startsWith("logined=true timeout=false user=amy menu=true"));
-		HttpSession session = sessions.getSession(sessions.getSessionIdManager().getId(client.cookie("JSESSIONID")));
+		HttpSession session = client.session();
 		session.setAttribute("LOGIN_TIME", new Date(System.currentTimeMillis() - 11 * 60 * 1000L));
 		assertTrue(client.get("/struts/test/status?trans-id=9001").text().startsWith("logined=true timeout=true"));
 	}

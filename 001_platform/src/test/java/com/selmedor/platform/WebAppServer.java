@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.servlet.http.HttpSession;
+
 import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
@@ -17,6 +19,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -93,6 +96,13 @@ public final class WebAppServer
 			}
 		}
 		return null;
+	}
+
+	/** The server's session of this client (by its session cookie), or null. */
+	public HttpSession session() throws Exception
+	{
+		SessionHandler sessions = start().getSessionHandler();
+		return sessions.getSession(sessions.getSessionIdManager().getId(cookie("JSESSIONID")));
 	}
 
 	/** GET of a path below the context, e.g. "/struts/login?trans-id=1001". */

@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpSession;
 
-import org.eclipse.jetty.server.session.SessionHandler;
 import org.junit.Test;
 
 import com.selmedor.platform.validate.image.ImageValidate;
@@ -40,7 +39,6 @@ public class WebAppStartTest
 	@Test
 	public void captchaAnswersWithJpegAndKeepsItsTextInTheSession() throws Exception
 	{
-		SessionHandler sessions = WebAppServer.start().getSessionHandler();
 		WebAppServer.Response noSession = new WebAppServer().get("/validate/image");
 		assertEquals(0, noSession.body.length);
 
@@ -52,7 +50,7 @@ public class WebAppStartTest
 		assertEquals("image/jpeg", image.contentType);
 		BufferedImage read = ImageIO.read(new ByteArrayInputStream(image.body));
 		assertNotNull(read);
-		HttpSession session = sessions.getSession(sessions.getSessionIdManager().getId(client.cookie("JSESSIONID")));
+		HttpSession session = client.session();
 		String text = (String) session.getAttribute(ImageValidate.IMAGE_VALIDATE_KEY);
 		assertEquals(Parameter.DEFAULT.getNumber(), text.length());
 	}

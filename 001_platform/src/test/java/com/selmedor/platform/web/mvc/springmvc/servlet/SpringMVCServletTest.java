@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.servlet.http.HttpSession;
 
-import org.eclipse.jetty.server.session.SessionHandler;
 import org.junit.Test;
 
 import com.selmedor.platform.WebAppServer;
@@ -61,12 +60,11 @@ public class SpringMVCServletTest
 	@Test
 	public void doRequestPassesTheFiltersReachesTheControllerAndTagsRender() throws Exception
 	{
-		SessionHandler sessions = WebAppServer.start().getSessionHandler();
 		WebAppServer client = new WebAppServer();
 		WebAppServer.Response response = client.get("/personality/changeTheme.do?THEME=blue");
 		assertEquals(200, response.status);
 		assertTrue(response.text(), response.text().contains("welcome"));
-		HttpSession session = sessions.getSession(sessions.getSessionIdManager().getId(client.cookie("JSESSIONID")));
+		HttpSession session = client.session();
 		// PersonalityController stored the theme; ReturnLinkFilter, through ThreadFilter's request, the link
 		assertEquals("blue", session.getAttribute("THEME"));
 		ReturnLinkHistory history = (ReturnLinkHistory) session.getAttribute(ReturnLinkHistory.SESSION_KEY);
