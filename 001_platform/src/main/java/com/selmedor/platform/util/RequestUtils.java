@@ -65,8 +65,7 @@ public final class RequestUtils {
         int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
         byte[] bytes = url.substring(i, end).getBytes(StandardCharsets.UTF_8);
         for (int j = 0; j < bytes.length; j++) {
-          buffer.append('%').append(Character.toUpperCase(Character.forDigit((bytes[j] >> 4) & 0xF, 16)))
-              .append(Character.toUpperCase(Character.forDigit(bytes[j] & 0xF, 16)));
+          buffer.append(String.format("%%%02X", bytes[j] & 0xFF));
         }
         i = end - 1;
       }
