@@ -29,7 +29,7 @@ CREATE TABLE PF_USER_ROLE_RLN (
     ROLE_ID VARCHAR(64) NOT NULL,
     PRIMARY KEY (USER_ID, ROLE_ID)
 );
--- Parameters (issue 6, configuration): ConfigInitFormDatabase loads the group SYSTEM_CONFIG into Config at start-up,
+-- Parameters of the configuration: ConfigInitFormDatabase loads the group SYSTEM_CONFIG into Config at start-up,
 -- each value (or its default when unset) stored through its STORE_TYPE (text, base64, hex, md5, sha).
 CREATE TABLE PF_PARAM_INFO (
     PARAM_CODE    VARCHAR(128) NOT NULL PRIMARY KEY,

@@ -1,4 +1,4 @@
--- test table of the core data access tests (issue 6)
+-- test table of the core data access tests
 CREATE TABLE CORE_TEST (
   ID INT PRIMARY KEY,
   NAME VARCHAR(40),
