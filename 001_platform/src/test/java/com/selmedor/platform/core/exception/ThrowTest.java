@@ -23,16 +23,15 @@ import com.selmedor.platform.WebAppServer;
 import com.selmedor.platform.core.exception.config.ExceptionConfigManager;
 import com.selmedor.platform.core.exception.level.ExceptionLevel;
 import com.selmedor.platform.core.spring.util.SpringHelp;
-import com.selmedor.platform.core.spring.util.SpringUtil;
 
 /**
  * Exceptions in the running web application: exception/exception-config.xml routes a database failure to the
- * detail, file and email handlers (mail through a GreenMail SMTP server).
+ * page, detail, file and email handlers (mail through a GreenMail SMTP server).
  */
 public class ThrowTest
 {
 	@Test
-	public void databaseFailureIsDetailedWrittenAndMailed() throws Exception
+	public void databaseFailureOfAControllerShowsTheFailurePageAndIsWrittenAndMailed() throws Exception
 	{
 		WebAppServer.start();
 		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
@@ -42,19 +41,13 @@ public class ThrowTest
 			((JavaMailSenderImpl) SpringHelp.getBean("mailSender")).setPort(smtp.getSmtp().getPort());
 			File file = new File(System.getProperty("java.io.tmpdir"), "platform/exception.log");
 			String table = "PF_MISSING_" + System.nanoTime();
-			Object detail;
-			try
-			{
-				SpringUtil.getQueryBean("select count(1) from " + table, int.class);
-				throw new AssertionError();
-			}
-			catch (RuntimeException e)
-			{
-				detail = Throw.createAndHandlerException(e);
-			}
-			assertTrue((String) detail, ((String) detail).contains("Exception-Level:FATAL"));
-			assertTrue((String) detail, ((String) detail).contains(table));
-			assertTrue(FileUtils.readFileToString(file, StandardCharsets.UTF_8).contains((String) detail));
+			WebAppServer.Response response = new WebAppServer().get("/webtest/message/count.do?table=" + table);
+			assertEquals(200, response.status);
+			String page = response.text();
+			assertTrue(page, page.contains("<p class=\"exMessage\">") && page.contains(table));
+			String logged = FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+			String entry = logged.substring(logged.lastIndexOf("Exception-Level:"));
+			assertTrue(entry, entry.startsWith("Exception-Level:FATAL") && entry.contains(table));
 			assertTrue(smtp.waitForIncomingEmail(5000, 1));
 			MimeMessage mail = smtp.getReceivedMessages()[0];
 			assertEquals("admin@localhost", mail.getAllRecipients()[0].toString());

@@ -3,10 +3,11 @@ package com.selmedor.platform.web.base.controller;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 
+import com.selmedor.platform.core.spring.util.SpringUtil;
 import com.selmedor.platform.web.WebUtils;
 
 /**
- * Test only: leaves page messages, then ends normally or with an exception.
+ * Test only: leaves page messages, then ends normally or with an exception; counts the rows of a table.
  */
 @Controller
 @RequestMapping(value = "/webtest/message")
@@ -19,6 +20,12 @@ public class MessageTestController {
 		if (WebUtils.getParameter("fail") != null) {
 			throw new IllegalStateException("saving <failed>");
 		}
+		return "welcome";
+	}
+
+	@RequestMapping(value = "/count.do")
+	public String count() {
+		SpringUtil.getQueryBean("select count(1) from " + WebUtils.getParameter("table"), int.class);
 		return "welcome";
 	}
 }
