@@ -44,7 +44,7 @@ public class BaseServlet extends ActionServlet
         realPath = new StringBuffer().append(realPath).append("/").toString();
       }
       initParam.setRealPath(realPath);
-      InitParam.setClassPath(new StringBuffer().append(realPath).append("WEB-INF/classes/").toString());
+      InitParam.setClassPath(new StringBuffer().append(this.getServletContext().getRealPath("/WEB-INF/classes")).append("/").toString());
       
 	  Object param = null;
      PlatConfig.newInstance(new StringBuffer().append(realPath).append("WEB-INF/plat-config.xml").toString());

@@ -2,7 +2,6 @@ package com.selmedor.platform;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Vector;
@@ -17,9 +16,8 @@ public class SelectOptionsTest
 	@Test
 	public void optionsFromPropertiesFiles() throws Exception
 	{
-		// the application's classes folder holds resources/colors.properties
-		InitParam.setClassPath(new File(getClass().getResource("/resources/colors.properties").toURI())
-			.getParentFile().getParent() + "/");
+		// BaseServlet sets the application's classes folder, which holds resources/colors.properties
+		WebAppServer.start();
 		SelectBean bean = new SelectBean();
 		bean.setItemName("colors");
 		assertEquals("Red=1 \u7eff=2 Blue=3", text(bean.getOptions()));

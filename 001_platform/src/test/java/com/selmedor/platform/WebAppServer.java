@@ -1,9 +1,11 @@
 package com.selmedor.platform;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,6 +22,7 @@ import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.session.SessionHandler;
+import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -45,7 +48,16 @@ public final class WebAppServer
 			connector.setHost("127.0.0.1");
 			connector.setPort(0);
 			server.addConnector(connector);
-			context = new WebAppContext();
+			context = new WebAppContext()
+			{
+				/** As the Jetty Maven plug-in does in its test scope: WEB-INF/classes is the build's test classes folder. */
+				@Override
+				public Resource getResource(String path) throws MalformedURLException
+				{
+					return path.startsWith("/WEB-INF/classes") ? Resource.newResource(new File("target/test-classes" + path.substring(16)))
+						: super.getResource(path);
+				}
+			};
 			context.setContextPath("/app");
 			// the webapp folder, then test-only pages
 			context.setBaseResource(new ResourceCollection(new String[] { "001_platform/src/main/webapp", "001_platform/src/test/webapp" }));
