@@ -3,6 +3,7 @@ package com.selmedor.platform.core.config;
 import com.selmedor.platform.core.exception.Throw;
 import com.selmedor.platform.core.init.Init;
 import com.selmedor.platform.core.spring.util.SpringHelp;
+import com.selmedor.platform.core.spring.util.SpringUtil;
 import com.selmedor.platform.core.util.Tool;
 import com.selmedor.platform.core.util.ToolConsts;
 
@@ -14,7 +15,7 @@ import java.util.Properties;
 /**
  * spring config init
  */
-@Init
+@Init(depends = SpringUtil.class)
 public class Config
 {
 

@@ -34,6 +34,8 @@ public class ConfigTest
 		assertEquals(DigestUtils.md5Hex("pw"), Config.getConfig("test.password"));
 		assertNull(Config.getConfig("test.other"));
 		assertEquals("plain", Config.getProperties("test").getProperty("plain"));
+		// a start-up class that depends on Config finds the database parameters already loaded
+		assertEquals("plain", ParameterReader.plain);
 	}
 
 	@Test
