@@ -5,6 +5,8 @@ import com.selmedor.platform.core.util.Tool;
 import com.selmedor.platform.web.base.model.user.IUser;
 import com.selmedor.platform.web.mvc.ServletHelp;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -265,8 +267,8 @@ public class WebUtils extends Common {
 			}
 			String[] paraValues = request.getParameterValues(paraName);
 			for (int i = 0; i < paraValues.length; i++) {
-				sb.append(paraName).append('=').append(paraValues[i]).append(
-						'&');
+				sb.append(URLEncoder.encode(paraName, StandardCharsets.UTF_8)).append('=').append(
+						URLEncoder.encode(paraValues[i], StandardCharsets.UTF_8)).append('&');
 			}
 		}
 		sb.deleteCharAt(sb.length() - 1);

@@ -19,9 +19,9 @@ public class WebUtilsTest
 	{
 		ObjectMapper mapper = new ObjectMapper();
 		WebAppServer client = new WebAppServer();
-		String json = client.get("/webtest/web/json.do?name=ann&format=success").text();
-		assertEquals(mapper.readTree("{\"result\":\"success\",\"data\":{\"name\":\"ann\",\"visits\":1,\"size\":\"10\","
-			+ "\"uri\":\"webtest/web/json.do\",\"url\":\"/app/webtest/web/json.do?name=ann\",\"ajax\":false}}"), mapper.readTree(json));
+		String json = client.get("/webtest/web/json.do?name=a%26b%3Dc&format=success").text();
+		assertEquals(mapper.readTree("{\"result\":\"success\",\"data\":{\"name\":\"a&b=c\",\"visits\":1,\"size\":\"10\","
+			+ "\"uri\":\"webtest/web/json.do\",\"url\":\"/app/webtest/web/json.do?name=a%26b%3Dc\",\"ajax\":false}}"), mapper.readTree(json));
 		json = client.get("/webtest/web/json.do?name=bob&size=5&format=simple").text();
 		assertEquals(mapper.readTree("{\"name\":\"bob\",\"visits\":2,\"size\":\"5\",\"uri\":\"webtest/web/json.do\","
 			+ "\"url\":\"/app/webtest/web/json.do?name=bob&size=5\",\"ajax\":false}"), mapper.readTree(json));

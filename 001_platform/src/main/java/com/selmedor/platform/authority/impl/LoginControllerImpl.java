@@ -28,7 +28,7 @@ public class LoginControllerImpl implements ILoginController {
 		if (key != null) {
 			Map<Object, Object> loginMap = this.getLoginMap();
 			Object session = loginMap.get(key);
-			return lo.getSession().equals(session);
+			return lo.getSession() != null && lo.getSession().equals(session);
 		}
 		return false;
 	}

@@ -80,14 +80,15 @@ public final class NavigateImpl implements Navigate {
                 return null;
         }
 
-        if (this.cache.containsKey(positionId)) {
-            return (String) cache.get(positionId);
+        java.util.List cacheKey = java.util.Arrays.asList(mapName, positionId);
+        if (this.cache.containsKey(cacheKey)) {
+            return (String) cache.get(cacheKey);
         }
 
         String navigateHTML = buildNavigateHtml(mapName, contextPath, positionId);
 
         if (navigateHTML != null) {
-            this.cache.put(positionId, navigateHTML);
+            this.cache.put(cacheKey, navigateHTML);
         }
         return navigateHTML;
     }

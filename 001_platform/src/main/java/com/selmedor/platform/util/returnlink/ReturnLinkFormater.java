@@ -25,8 +25,8 @@ public class ReturnLinkFormater {
     if(format == null) {
       format = DEFAULT_FORMAT;
     }
-    return format.replaceAll(ID_TAG, returnLink.getId()==null?"":returnLink.getId())
-                 .replaceAll(NAME_TAG, returnLink.getName()==null?"undefined":returnLink.getName())
-                 .replaceAll(LINK_TAG, returnLink.getLink()==null?"#":returnLink.getLink());
+    return format.replace(ID_TAG, returnLink.getId()==null?"":returnLink.getId())
+                 .replace(NAME_TAG, returnLink.getName()==null?"undefined":returnLink.getName())
+                 .replace(LINK_TAG, returnLink.getLink()==null?"#":returnLink.getLink());
   }
 }

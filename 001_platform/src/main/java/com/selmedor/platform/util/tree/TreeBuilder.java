@@ -2,6 +2,8 @@ package com.selmedor.platform.util.tree;
 
 import java.util.List;
 
+import org.springframework.web.util.JavaScriptUtils;
+
 /**
  * tree builder
  * 
@@ -90,9 +92,9 @@ public final class TreeBuilder {
 		sb.append("node");
 		sb.append(node.getId());
 		sb.append(" = new WebFXTree(\"");
-		sb.append(node.getName());
+		sb.append(JavaScriptUtils.javaScriptEscape(node.getName()));
 		sb.append("\", \"");
-		sb.append(node.getValue());
+		sb.append(JavaScriptUtils.javaScriptEscape(node.getValue()));
 		sb.append("\"); ");
 		return sb.toString();
 	}
@@ -103,9 +105,9 @@ public final class TreeBuilder {
 		sb.append("node");
 		sb.append(node.getId());
 		sb.append(" = new WebFXTreeItem(\"");
-		sb.append(node.getName());
+		sb.append(JavaScriptUtils.javaScriptEscape(node.getName()));
 		sb.append("\", \"");
-		sb.append(node.getValue());
+		sb.append(JavaScriptUtils.javaScriptEscape(node.getValue()));
 		sb.append("\"); ");
 		return sb.toString();
 	}
@@ -127,7 +129,7 @@ public final class TreeBuilder {
 		StringBuffer sb = new StringBuffer();
 		if (node.isChecked()) {
 			sb.append("document.all(\"");
-			sb.append(node.getValue());
+			sb.append(JavaScriptUtils.javaScriptEscape(node.getValue()));
 			sb.append("\").checked=true; ");
 		}
 		return sb.toString();
@@ -137,7 +139,7 @@ public final class TreeBuilder {
 		StringBuffer sb = new StringBuffer();
 		if (node.isDisable()) {
 			sb.append("document.all(\"");
-			sb.append(node.getValue());
+			sb.append(JavaScriptUtils.javaScriptEscape(node.getValue()));
 			sb.append("\").disabled=true; ");
 		}
 		return sb.toString();

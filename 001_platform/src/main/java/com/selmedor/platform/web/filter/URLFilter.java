@@ -86,7 +86,7 @@ public abstract class URLFilter implements Filter {
 	 */
 	private boolean matchUri(String requestUri) {
 		// needn't handle when current uri exists the login urls
-		String[] chkLoginUrls = checkLoginUrl.split(",");
+		String[] chkLoginUrls = Tool.CHECK.isEmpty(checkLoginUrl) ? new String[0] : checkLoginUrl.split(",");
 		for (String url : chkLoginUrls) 
 			if (Pattern.matches(url, requestUri)) {
 				threadCache.setAttr(CHECKLOGIN_URL_PARAM, true);

@@ -11,6 +11,8 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class ReturnLinkTag extends TagSupport{
 	private static final long serialVersionUID = -7606734055571398286L;
 
@@ -74,7 +76,7 @@ public class ReturnLinkTag extends TagSupport{
 				}
 				
 				for (String v: values) {
-					sb.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"").append(v).append("\"/>");
+					sb.append("<input type=\"hidden\" name=\"").append(HtmlUtils.htmlEscape(key)).append("\" value=\"").append(HtmlUtils.htmlEscape(v)).append("\"/>");
 				}
 			}
 			

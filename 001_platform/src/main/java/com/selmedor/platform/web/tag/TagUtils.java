@@ -39,7 +39,7 @@ public class TagUtils {
 					sb.append(order);
 				}
 			} else if (key == null || "".equals(key.trim())) {
-				data = new ArrayList<Item>();
+				return Tool.JSON.getGlobalMapper().writeValueAsString(data);
 			} else {				
 				sb.append("select b.ITEM_CODE AS CODE,b.ITEM_VALUE AS TEXT")
 					.append("  from CVM_TS_ITEM_INFO a ")

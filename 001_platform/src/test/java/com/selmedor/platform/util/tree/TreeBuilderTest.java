@@ -19,6 +19,9 @@ public class TreeBuilderTest
 		assertEquals("<script language=\"javascript\">var node1 = new WebFXTree(\"Root\", \"v1\"); "
 			+ "var node2 = new WebFXTreeItem(\"Child\", \"v2\"); node1.add(node2); document.write(node1); "
 			+ "document.all(\"v2\").checked=true; </script>", TreeBuilder.buildTree(Arrays.asList(root, child)));
+		// names and values stay text inside the script's strings
+		assertEquals("<script language=\"javascript\">var node4 = new WebFXTree(\"Say \\\"hi\\\" a\\u003Cb\", \"v4\"); "
+			+ "document.write(node4); </script>", TreeBuilder.buildTree(Arrays.asList(node("4", null, "Say \"hi\" a<b"))));
 		root.setParent("3");
 		try
 		{

@@ -7,6 +7,8 @@ import com.selmedor.platform.web.tag.page.PageRenderrer;
 
 import java.util.Map;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class DefaultPageRenderrer implements PageRenderrer {
 
 	private String pageKey;
@@ -76,7 +78,7 @@ public class DefaultPageRenderrer implements PageRenderrer {
 			if (map != null) {
 				for (Map.Entry<String, String[]> entry: map.entrySet()) {
 					for (String s: entry.getValue()) {
-						sb.append(new StringBuilder("<input type='hidden' name='").append(entry.getKey()).append("' value='").append(s).append("'/>").toString());
+						sb.append(new StringBuilder("<input type='hidden' name='").append(HtmlUtils.htmlEscape(entry.getKey())).append("' value='").append(HtmlUtils.htmlEscape(s)).append("'/>").toString());
 					}
 				}
 			}

@@ -21,11 +21,11 @@ public class PageArgumentResolverTest
 	public void theRequestedPageIsQueriedAndRendered() throws Exception
 	{
 		WebAppServer client = new WebAppServer();
-		String page = client.get("/webtest/page/list.do?pageSize=3&" + IPage.PAGE_BEAN_KEY + "page=2&q=x").text();
+		String page = client.get("/webtest/page/list.do?pageSize=3&" + IPage.PAGE_BEAN_KEY + "page=2&q=O%27Brien").text();
 		assertTrue(page, page.contains("items: [{name=item4, id=4}, {name=item5, id=5}, {name=item6, id=6}]"));
 		assertTrue(page, page.contains("<p>共<span class='number'>7</span>条记录</p><p>共<span class='number'>3</span>页</p><p>当前第<span class='number'>2</span>页</p>"));
 		assertTrue(page, page.contains("action='/app/webtest/page/list.do' method='post'>"));
-		assertTrue(page, page.contains("<input type='hidden' name='q' value='x'/>"));
+		assertTrue(page, page.contains("<input type='hidden' name='q' value='O&#39;Brien'/>"));
 		assertTrue(page, page.contains("type='hidden' name='" + IPage.PAGE_BEAN_KEY + "page' value='2'/>"));
 
 		// a total sent with the request is kept (no count), and stays with this request's page, not the bean
