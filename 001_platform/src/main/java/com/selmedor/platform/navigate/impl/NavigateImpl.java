@@ -8,8 +8,10 @@ import com.selmedor.platform.navigate.Navigate;
 import com.selmedor.platform.util.RequestUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -80,7 +82,7 @@ public final class NavigateImpl implements Navigate {
                 return null;
         }
 
-        java.util.List cacheKey = java.util.Arrays.asList(mapName, positionId);
+        List cacheKey = Arrays.asList(mapName, positionId);
         if (this.cache.containsKey(cacheKey)) {
             return (String) cache.get(cacheKey);
         }
