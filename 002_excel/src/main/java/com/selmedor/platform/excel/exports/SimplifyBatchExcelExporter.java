@@ -152,8 +152,11 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
         	e.printStackTrace();
         	throw e;
 		}finally{
+			if(workbook instanceof SXSSFWorkbook)
+				((SXSSFWorkbook)workbook).dispose();
 			if(outStream != null)
 				outStream.close();
+			workbook.close();
 		}
 	}
 	
@@ -224,7 +227,7 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
         {
 			templateWorkbook.removeSheetAt(0);
         }
-    	Workbook newWorkbook = new SXSSFWorkbook((XSSFWorkbook)templateWorkbook, 500);  
+    	Workbook newWorkbook = templateWorkbook instanceof XSSFWorkbook ? new SXSSFWorkbook((XSSFWorkbook)templateWorkbook, 500) : templateWorkbook;  
     	for(int sheetNum = 0; sheetNum < numberOfSheets; sheetNum++)
         {
     		Sheet srcSheet = srcWorkbook.getSheetAt(sheetNum);

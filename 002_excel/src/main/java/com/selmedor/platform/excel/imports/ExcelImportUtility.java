@@ -17,6 +17,7 @@ import java.io.PushbackInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.poi.POIXMLDocument;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.util.IOUtils;
@@ -167,7 +168,7 @@ public class ExcelImportUtility {
 	public static void clean(String batchNo, String filePath) {
 		String tempPath = "";
 		if (filePath == null || "".equals(filePath.trim())) {
-			tempPath = System.getProperty("java.io.tmpdir") + batchNo + "/";
+			tempPath = System.getProperty("java.io.tmpdir") + "/" + batchNo + "/";
 		} else {
 			if (filePath.endsWith("/")) {
 				tempPath = filePath + batchNo + "/";
@@ -178,7 +179,7 @@ public class ExcelImportUtility {
 
 		File newFile = new File(tempPath);
 		if (newFile.exists()) {
-			newFile.delete();
+			FileUtils.deleteQuietly(newFile);
 		}
 	}
 }

@@ -20,6 +20,13 @@ public class ShellTool{
 		Process pid = null;
 		try {
 			pid = Runtime.getRuntime().exec(shellCommand);
+			errorInputStream = pid.getErrorStream();
+			errorReader = new InputStreamReader(errorInputStream);
+			bufferErrorReader = new BufferedReader(errorReader);
+			final BufferedReader errorLines = bufferErrorReader;
+			// print standard error in its own thread while standard output is read, so neither pipe can fill up and block the command
+			Thread errorPrinter = new Thread(() -> errorLines.lines().forEach(System.out::println));
+			errorPrinter.start();
 			dataInputStream = pid.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
@@ -28,14 +35,7 @@ public class ShellTool{
 			// drain standard output so the process does not block
 			while ((data = bufferReader.readLine()) != null) {
 			}
-			errorInputStream = pid.getErrorStream();
-			errorReader = new InputStreamReader(errorInputStream);
-			bufferErrorReader = new BufferedReader(errorReader);
-			String errorLine;
-			
-			while ((errorLine = bufferErrorReader.readLine()) != null) {
-				System.out.println(errorLine);
-			}
+			errorPrinter.join();
 			pid.waitFor();
 			success = pid.exitValue();
 			if (success == 0 || 2 == success) {
@@ -82,6 +82,13 @@ public class ShellTool{
 		Process pid = null;
 		try {
 			pid = Runtime.getRuntime().exec(shellCommand);
+			errorInputStream = pid.getErrorStream();
+			errorReader = new InputStreamReader(errorInputStream);
+			bufferErrorReader = new BufferedReader(errorReader);
+			final BufferedReader errorLines = bufferErrorReader;
+			// print standard error in its own thread while standard output is read, so neither pipe can fill up and block the command
+			Thread errorPrinter = new Thread(() -> errorLines.lines().forEach(System.out::println));
+			errorPrinter.start();
 			dataInputStream = pid.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
@@ -90,14 +97,7 @@ public class ShellTool{
 			// drain standard output so the process does not block
 			while ((data = bufferReader.readLine()) != null) {
 			}
-			errorInputStream = pid.getErrorStream();
-			errorReader = new InputStreamReader(errorInputStream);
-			bufferErrorReader = new BufferedReader(errorReader);
-			String errorLine;
-			
-			while ((errorLine = bufferErrorReader.readLine()) != null) {
-				System.out.println(errorLine);
-			}
+			errorPrinter.join();
 			pid.waitFor();
 			success = pid.exitValue();
 			if (success == 0 || 2 == success) {
@@ -157,6 +157,13 @@ public class ShellTool{
 		Process pid = null;
 		try {
 			pid = Runtime.getRuntime().exec(commandList.toArray(new String[]{}));
+			errorInputStream = pid.getErrorStream();
+			errorReader = new InputStreamReader(errorInputStream);
+			bufferErrorReader = new BufferedReader(errorReader);
+			final BufferedReader errorLines = bufferErrorReader;
+			// print standard error in its own thread while standard output is read, so neither pipe can fill up and block the command
+			Thread errorPrinter = new Thread(() -> errorLines.lines().forEach(System.out::println));
+			errorPrinter.start();
 			dataInputStream = pid.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
@@ -166,14 +173,7 @@ public class ShellTool{
 			while ((data = bufferReader.readLine()) != null) {
 				line = data;
 			}
-			errorInputStream = pid.getErrorStream();
-			errorReader = new InputStreamReader(errorInputStream);
-			bufferErrorReader = new BufferedReader(errorReader);
-			String errorLine;
-			
-			while ((errorLine = bufferErrorReader.readLine()) != null) {
-				System.out.println(errorLine);
-			}
+			errorPrinter.join();
 			pid.waitFor();
 			success = pid.exitValue();
 			if (success == 0 || 2 == success) {

@@ -10,11 +10,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.util.DefaultTempFileCreationStrategy;
+import org.apache.poi.util.TempFile;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +46,11 @@ public class SimplifyBatchExcelExporterTest {
 		}
 	}
 
+	@After
+	public void restoreTempFiles() {
+		TempFile.setTempFileCreationStrategy(new DefaultTempFileCreationStrategy());
+	}
+
 	@Test
 	public void exportsOneRowPerObjectWithHeadCellsSheetNameAndDropDown() throws Exception {
 		File template = tmp.newFile("people.xlsx");
@@ -57,6 +67,9 @@ public class SimplifyBatchExcelExporterTest {
 		tw.write(out);
 		out.close();
 
+		// the streaming workbook keeps its sheets in temporary files: none is left once the export is written
+		File poiFiles = tmp.newFolder("poifiles");
+		TempFile.setTempFileCreationStrategy(new DefaultTempFileCreationStrategy(poiFiles));
 		SimplifyBatchExcelExporter exporter = new SimplifyBatchExcelExporter(template.getPath(),
 				Collections.singletonMap("dept", "Sales"));
 		Map<String, Object> data = new HashMap<String, Object>();
@@ -69,6 +82,7 @@ public class SimplifyBatchExcelExporterTest {
 		exporter.addValidation(0, new String[] { "yes", "no" }, 1, 2, 5, 5);
 		File result = new File(tmp.getRoot(), "out.xlsx");
 		exporter.tranformerWriter(result.getPath());
+		assertEquals(0, poiFiles.list().length);
 
 		XSSFWorkbook wb = new XSSFWorkbook(result);
 		XSSFSheet sheet = wb.getSheetAt(0);
@@ -85,6 +99,28 @@ public class SimplifyBatchExcelExporterTest {
 		assertEquals(1, sheet.getDataValidations().size());
 		assertEquals(Arrays.asList("yes", "no"),
 				Arrays.asList(sheet.getDataValidations().get(0).getValidationConstraint().getExplicitListValues()));
+		wb.close();
+	}
+
+	@Test
+	public void exportsWithAnXlsTemplate() throws Exception {
+		File template = tmp.newFile("people.xls");
+		Workbook tw = new HSSFWorkbook();
+		Sheet ts = tw.createSheet("People");
+		ts.createRow(0).createCell(0).setCellValue("Name");
+		ts.createRow(1).createCell(0).setCellValue("${name}");
+		OutputStream out = new FileOutputStream(template);
+		tw.write(out);
+		out.close();
+
+		SimplifyBatchExcelExporter exporter = new SimplifyBatchExcelExporter(template.getPath());
+		exporter.loadExportData(Collections.singletonMap("0", Arrays.asList(new Person("Ann", 30))));
+		File result = new File(tmp.getRoot(), "out.xls");
+		exporter.tranformerWriter(result.getPath());
+
+		Workbook wb = WorkbookFactory.create(result);
+		assertEquals("Name", wb.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+		assertEquals("Ann", wb.getSheetAt(0).getRow(1).getCell(0).getStringCellValue());
 		wb.close();
 	}
 }

@@ -27,6 +27,7 @@ import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.delegate.Expression;
 import org.activiti.engine.history.HistoricActivityInstance;
+import org.activiti.engine.history.HistoricProcessInstance;
 import org.activiti.engine.identity.Group;
 import org.activiti.engine.identity.NativeGroupQuery;
 import org.activiti.engine.identity.User;
@@ -300,8 +301,8 @@ public class WFServiceByActiviti5 implements IWFService {
 	@Override
 	public byte[] loadResourceByProcInstId(String resourceType, String procInstId)
 			throws Exception {
-		ProcessInstance processInstance = runtimeService
-				.createProcessInstanceQuery().processInstanceId(procInstId)
+		HistoricProcessInstance processInstance = historyService
+				.createHistoricProcessInstanceQuery().processInstanceId(procInstId)
 				.singleResult();
 		return loadResourceByProcDefId(resourceType, processInstance.getProcessDefinitionId());
 	}
@@ -431,7 +432,7 @@ public class WFServiceByActiviti5 implements IWFService {
 	
 	private void getNextActivity(PvmActivity activity, List<ActivityBean> activityBeans) throws Exception{
 		ActivityBean activityBean = null;
-		List<PvmTransition> outgoingTransitions = activity.getOutgoingTransitions();
+		List<PvmTransition> outgoingTransitions = new ArrayList<PvmTransition>(activity.getOutgoingTransitions());
 		/*根据类继承关系,Comparator中的泛型必须为提供对应比较方法的父类型*/
 		Collections.sort(outgoingTransitions, new Comparator<PvmTransition>(){
 			public int compare(PvmTransition t1, PvmTransition t2) {

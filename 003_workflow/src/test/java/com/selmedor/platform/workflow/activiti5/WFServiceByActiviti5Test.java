@@ -38,6 +38,7 @@ import org.activiti.engine.TaskService;
 import org.activiti.engine.delegate.Expression;
 import org.activiti.engine.identity.Group;
 import org.activiti.engine.identity.User;
+import org.activiti.engine.impl.RepositoryServiceImpl;
 import org.activiti.engine.impl.cfg.ProcessEngineConfigurationImpl;
 import org.activiti.engine.repository.Deployment;
 import org.activiti.engine.task.DelegationState;
@@ -144,6 +145,9 @@ public class WFServiceByActiviti5Test {
 		assertEquals("decision == ok", next.get(0).getConditionText());
 		assertEquals("[subTask]", ids(next.get(0).getChildren()));
 		assertEquals("提交", next.get(1).getTransitionName());
+		// the engine keeps the gateway's flows in their declared order
+		assertEquals("[f6, f5]", ((RepositoryServiceImpl) context.getBean(RepositoryService.class)).getDeployedProcessDefinition(leaveId)
+				.findActivity("decide").getOutgoingTransitions().stream().map(t -> t.getId()).collect(Collectors.toList()).toString());
 		ActivityBean apply = wf.getActivityById(leaveId, "apply");
 		assertEquals(Arrays.asList("Apply", "userTask", "Fill in the form", "leave", leaveId), Arrays.asList(apply.getActivityName(),
 				apply.getActivityType(), apply.getDocumentation(), apply.getProcDefKey(), apply.getProcDefId()));
@@ -171,6 +175,7 @@ public class WFServiceByActiviti5Test {
 		ProcInstBean sub = wf.startProcessInstanceByKey("subproc", "S-1", "kermit");
 		wf.completeByTaskId(sub.getTaskBeans().get(0).getId(), null, "kermit");
 		assertEquals("[subEnd]", ids(wf.getCurrentActivitis(sub.getProcDefId(), sub.getProcInstId())));
+		assertTrue(new String(wf.loadResourceByProcInstId("xml", sub.getProcInstId()), "UTF-8").contains("<process id=\"subproc\""));
 	}
 
 	@Test

@@ -49,40 +49,43 @@ public class SimpleExcelDeal implements IExcelDeal {
         ExcelImportInfo excelImportInfo = new ExcelImportInfo();
         // 1. 装入excel文件
         InputStream excelInputStream = new FileInputStream(excelFile);
-        Workbook workbook = WorkbookFactory.create(excelInputStream);
-        if (sheetIndex >= workbook.getNumberOfSheets()) {
-            IOUtils.closeQuietly(excelInputStream);
-            throw new Exception("第" + sheetIndex + "个SHEET不存在，请检查配置或者物件是否有误");
-        }
-
-        Sheet sheet = workbook.getSheetAt(sheetIndex);
-        if (sheet == null) {
-            IOUtils.closeQuietly(excelInputStream);
-            throw new Exception("无法获取到第" + sheetIndex + "个SHEET");
-        }
-
-        // 4. 获取WorkSheet
-        WorkSheet workSheet = functionItem.getWorkSheet();
-        // 5. 生成RowCursor
-        RowCursor cursor = new RowCursorImpl(sheet.getSheetName(), sheet);
-        ReadStatus readStatus = new ReadStatus();
-        // 6. 设置错误容忍度
-        readStatus.setErrorDeal(workSheet.getErrorDeal());
-        // 7. 读取RowCursor
-        for (int j = 0; j < workSheet.getBlockReaders().size(); j++) {
-            BlockReader blockReader = (BlockReader) workSheet.getBlockReaders().get(j);
-            blockReader.read(readStatus, cursor, beans, null);
-            if (!readStatus.getCanForward()) {
-                break;
+        Workbook workbook = null;
+        try {
+            workbook = WorkbookFactory.create(excelInputStream);
+            if (sheetIndex >= workbook.getNumberOfSheets()) {
+                throw new Exception("第" + sheetIndex + "个SHEET不存在，请检查配置或者物件是否有误");
             }
-            // 每个区块读取后，游标向前移
-            cursor.moveForward();
+
+            Sheet sheet = workbook.getSheetAt(sheetIndex);
+            if (sheet == null) {
+                throw new Exception("无法获取到第" + sheetIndex + "个SHEET");
+            }
+
+            // 4. 获取WorkSheet
+            WorkSheet workSheet = functionItem.getWorkSheet();
+            // 5. 生成RowCursor
+            RowCursor cursor = new RowCursorImpl(sheet.getSheetName(), sheet);
+            ReadStatus readStatus = new ReadStatus();
+            // 6. 设置错误容忍度
+            readStatus.setErrorDeal(workSheet.getErrorDeal());
+            // 7. 读取RowCursor
+            for (int j = 0; j < workSheet.getBlockReaders().size(); j++) {
+                BlockReader blockReader = (BlockReader) workSheet.getBlockReaders().get(j);
+                blockReader.read(readStatus, cursor, beans, null);
+                if (!readStatus.getCanForward()) {
+                    break;
+                }
+                // 每个区块读取后，游标向前移
+                cursor.moveForward();
+            }
+            excelImportInfo.setHasError(readStatus.getErrorCount() > 0);
+            excelImportInfo.setErrorList(readStatus.getErrorList());
+            excelImportInfo.setImportCount(readStatus.getImportCount());
+            return excelImportInfo;
+        } finally {
+            IOUtils.closeQuietly(workbook);
+            IOUtils.closeQuietly(excelInputStream);
         }
-        IOUtils.closeQuietly(excelInputStream);
-        excelImportInfo.setHasError(readStatus.getErrorCount() > 0);
-        excelImportInfo.setErrorList(readStatus.getErrorList());
-        excelImportInfo.setImportCount(readStatus.getImportCount());
-        return excelImportInfo;
     }
 
     @Override
