@@ -178,7 +178,7 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
 	@SuppressWarnings({ "resource" })
 	private Workbook copyTemplateFileHiddenSrc(Workbook srcWorkbook) throws Exception
     {	
-    	Workbook newWorkbook = new SXSSFWorkbook((XSSFWorkbook)srcWorkbook, 100);
+    	Workbook newWorkbook = srcWorkbook instanceof XSSFWorkbook ? new SXSSFWorkbook((XSSFWorkbook)srcWorkbook, 100) : srcWorkbook;
     	int numberOfSheets = newWorkbook.getNumberOfSheets();
     	templateSheetNum = numberOfSheets;
         for (int sheetNum = 0; sheetNum < numberOfSheets; sheetNum++) 
