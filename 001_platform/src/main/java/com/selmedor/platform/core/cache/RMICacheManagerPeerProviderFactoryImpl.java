@@ -50,7 +50,7 @@ public class RMICacheManagerPeerProviderFactoryImpl extends RMICacheManagerPeerP
         String ips = PropertyUtil.extractAndLogProperty(CONFIG_KEY_IP, properties);
 
         String serverIp = ToolConsts.SERVER_HOST;
-        StringTokenizer ipTokenizer = new StringTokenizer(ips, URL_DELIMITER);
+        StringTokenizer ipTokenizer = new StringTokenizer(ips == null ? "" : ips, URL_DELIMITER);
         while (ipTokenizer.hasMoreTokens()) {
             String ip = ipTokenizer.nextToken();
             ip = ip.trim();

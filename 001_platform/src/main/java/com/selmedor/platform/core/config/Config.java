@@ -258,7 +258,7 @@ public class Config
 			while (i.hasNext())
 			{
 				key = (String) i.next();
-				if (key.toUpperCase().startsWith(prefix.toUpperCase()))
+				if (key.toUpperCase().startsWith(prefix.toUpperCase() + "."))
 				{
 
 					if (key.length() > index)

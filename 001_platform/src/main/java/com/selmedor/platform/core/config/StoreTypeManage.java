@@ -17,7 +17,7 @@ public class StoreTypeManage
 {
 
 	// 是否已经加载过了
-	private static boolean				hasLoad		= false;
+	private static volatile boolean		hasLoad		= false;
 
 	// 扫描包的根位置
 	private static String				scanPackage;
@@ -131,7 +131,7 @@ public class StoreTypeManage
 		{
 			synchronized (StoreTypeManage.class)
 			{
-				List<Class<IStoreType>> c = Tool.LANG.scanClass(
+				List<Class<IStoreType>> c = hasLoad ? null : Tool.LANG.scanClass(
 				        getBasePackage(), IStoreType.class);
 				if (c != null)
 				{
@@ -165,9 +165,8 @@ public class StoreTypeManage
 						}
 					}
 				}
+				hasLoad = true;
 			}
-
-			hasLoad = true;
 		}
 	}
 

@@ -130,10 +130,10 @@ public class Throw {
 		}else {
 			for (boolean e : obj) {
 				if (e) {
-					return e;
+					return throwException(msg);
 				}
 			}
-			return throwException(msg);
+			return false;
 		}
 	}
 	

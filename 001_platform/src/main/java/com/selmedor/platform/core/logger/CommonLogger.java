@@ -11,7 +11,9 @@ import com.selmedor.platform.web.WebUtils;
 import com.selmedor.platform.web.base.model.user.IUser;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -373,6 +375,9 @@ public class CommonLogger {
 	private static void write(LogLevel level, Logger logger, StackTraceElement stack, String msg, IData data, Throwable e) {
 		if (data == null) {
 			data = DataFactory.create();
+		} else if (data.getData() instanceof Map) {
+			// 在副本上记录日志对象和调用栈，不改动调用者的数据
+			data = DataFactory.create(new LinkedHashMap<Object, Object>((Map<?, ?>) data.getData()));
 		}
 		data.append("logger", logger).append("stack", stack);
 		IStack logBean = stackFactory.getStack(msg, data, e);

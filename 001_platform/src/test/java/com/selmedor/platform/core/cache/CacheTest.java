@@ -112,8 +112,10 @@ public class CacheTest
 		}
 		int portA = freePort();
 		int portB = freePort();
-		CacheManager a = manager("a", portA, portB);
-		CacheManager b = manager("b", portB, portA);
+		CacheManager a = manager("a", portA, portB, ToolConsts.SERVER_HOST + "|localhost");
+		CacheManager b = manager("b", portB, portA, ToolConsts.SERVER_HOST + "|localhost");
+		// without server addresses there is no peer to register
+		CacheManager c = manager("c", freePort(), portA, null);
 		try
 		{
 			// this server's own address is skipped, the other names become peers
@@ -121,6 +123,7 @@ public class CacheTest
 			peers.setAccessible(true);
 			Map<?, ?> urls = (Map<?, ?>) peers.get(a.getCacheManagerPeerProvider("RMI"));
 			assertEquals("[//localhost:" + portB + "/shared]", urls.keySet().toString());
+			assertTrue(((Map<?, ?>) peers.get(c.getCacheManagerPeerProvider("RMI"))).isEmpty());
 
 			a.getCache("shared").put(new Element("k", "v"));
 			assertEquals("v", b.getCache("shared").get("k").getObjectValue());
@@ -129,6 +132,7 @@ public class CacheTest
 		{
 			a.shutdown();
 			b.shutdown();
+			c.shutdown();
 		}
 	}
 
@@ -140,12 +144,12 @@ public class CacheTest
 		}
 	}
 
-	private static CacheManager manager(String name, int port, int peerPort)
+	private static CacheManager manager(String name, int port, int peerPort, String serverIps)
 	{
 		Configuration configuration = new Configuration().name(name);
 		configuration.addCacheManagerPeerProviderFactory(new FactoryConfiguration<FactoryConfiguration<?>>()
 			.className(RMICacheManagerPeerProviderFactoryImpl.class.getName()).propertySeparator(",")
-			.properties("peerDiscovery=manual,rmiUrls=//{0}:" + peerPort + "/shared,serverIp=" + ToolConsts.SERVER_HOST + "|localhost"));
+			.properties("peerDiscovery=manual,rmiUrls=//{0}:" + peerPort + "/shared" + (serverIps == null ? "" : ",serverIp=" + serverIps)));
 		configuration.addCacheManagerPeerListenerFactory(new FactoryConfiguration<FactoryConfiguration<?>>()
 			.className(RMICacheManagerPeerListenerFactory.class.getName()).propertySeparator(",")
 			.properties("hostName=127.0.0.1,port=" + port + ",socketTimeoutMillis=5000"));

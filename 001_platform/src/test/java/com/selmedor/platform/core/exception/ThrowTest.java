@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.SQLException;
 import java.sql.SQLSyntaxErrorException;
+import java.util.zip.DataFormatException;
 
 import javax.mail.internet.MimeMessage;
 
@@ -67,6 +69,17 @@ public class ThrowTest
 		// a subclass takes its nearest configured superclass's route; other exceptions the java.lang.Exception one
 		assertSame(ExceptionConfigManager.getExceptionConfig(null, new SQLException()),
 			ExceptionConfigManager.getExceptionConfig(null, new SQLSyntaxErrorException()));
+		// a configuration may name the throwable by its simple class name
+		File config = File.createTempFile("exception-config", ".xml");
+		config.deleteOnExit();
+		Files.write(config.toPath(), ("<ex:exception-config xmlns:ex=\"http://www.platform-schema.example/schema/exception\" defaultHandlers=\"detail\">"
+			+ "<ex:handlers><ex:handler id=\"detail\" beanId=\"detailExceptionHandler\"/></ex:handlers>"
+			+ "<ex:exception throwable=\"DataFormatException\" level=\"INFO\"/></ex:exception-config>").getBytes(StandardCharsets.UTF_8));
+		ExceptionConfigManager manager = new ExceptionConfigManager();
+		manager.setConfigFileName(config.toURI().toString());
+		manager.init();
+		manager.setConfigFileName(null);
+		assertEquals(ExceptionLevel.INFO, ExceptionConfigManager.getExceptionConfig(null, new DataFormatException()).getExceptionLevel());
 		PlatformException pe = Throw.createException("not a code {0}", new IllegalStateException("inner"), "x");
 		assertEquals(ExceptionLevel.ERROR, pe.getExceptionLevel());
 		assertEquals("not a code x", pe.getMessage());
@@ -92,5 +105,21 @@ public class ThrowTest
 		}
 		assertEquals(2, caused);
 		assertTrue(lines[lines.length - 1], lines[lines.length - 1].matches("\t\\.\\.\\. \\d+ more"));
+	}
+
+	@Test
+	public void throwIfTrueThrowsWhenAnyConditionHolds() throws Exception
+	{
+		WebAppServer.start();
+		assertEquals(false, Throw.throwIfTrue("none", false, false));
+		try
+		{
+			Throw.throwIfTrue("the second", false, true);
+			fail();
+		}
+		catch (PlatformException e)
+		{
+			assertEquals("the second", e.getMessage());
+		}
 	}
 }

@@ -91,7 +91,6 @@ public class BaseModel implements Serializable {
 	private void init() {
 		try {
 			Map<String, PropertyField> propertyMap = new HashMap<String, PropertyField>();
-			innerPropertyMap.put(getClass(), propertyMap);
 			Map<String, PropertyDescriptor> pdMap = new HashMap<String, PropertyDescriptor>();
 			PropertyDescriptor[] pds = Introspector.getBeanInfo(getClass()).getPropertyDescriptors();
 			if (null != pds) {
@@ -119,6 +118,7 @@ public class BaseModel implements Serializable {
 								pf.write = pd.getWriteMethod();
 							}
 							propertyMap.put(property, pf);
+							fns.add(property);
 						}
 					}
 				}
@@ -127,6 +127,8 @@ public class BaseModel implements Serializable {
 					break;
 				}
 			}
+			// 属性信息收集完整后才登记，其它线程不会取到未填满的Map
+			innerPropertyMap.put(getClass(), propertyMap);
 		} catch (Exception e) {
 			Throw.throwException(
 					new StringBuilder("获取").append(getClass()).append("的反省信息出现异常").toString(), e);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Init
 public class ExceptionConfigManager {
@@ -25,7 +26,7 @@ public class ExceptionConfigManager {
 	
 	private static final List<String> codeList = new ArrayList<String>();
 
-	private static final Map<String,ExceptionConfig> configs = new HashMap<String,ExceptionConfig>();
+	private static final Map<String,ExceptionConfig> configs = new ConcurrentHashMap<String,ExceptionConfig>();
 	
 	private static final String DEFAULT_LEVEL = ExceptionLevel.FATAL.name();
 	
@@ -47,7 +48,7 @@ public class ExceptionConfigManager {
 		if (config == null && e != null) {
 			Class<?> cls = e.getClass();
 			String name = cls.getName();
-			config = configs.get(name);
+			config = getClassConfig(cls);
 			if (config == null) {
 				// walk up the class hierarchy and cache the first match under the concrete class name
 				do {
@@ -55,7 +56,7 @@ public class ExceptionConfigManager {
 						break;
 					}
 					cls = cls.getSuperclass();
-					config = configs.get(cls.getName());
+					config = getClassConfig(cls);
 					if (config != null) {
 						configs.put(name, config);
 						break;
@@ -64,6 +65,12 @@ public class ExceptionConfigManager {
 			}
 		}
 		return config;
+	}
+	
+	/** the config of a class, named by its full or its simple name */
+	private static ExceptionConfig getClassConfig(Class<?> cls){
+		ExceptionConfig config = configs.get(cls.getName());
+		return config != null ? config : configs.get(cls.getSimpleName());
 	}
 	
 	public void setConfigFileName(String configFileName) {

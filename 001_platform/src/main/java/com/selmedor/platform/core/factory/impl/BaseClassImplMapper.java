@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 映射器
@@ -29,7 +30,7 @@ public class BaseClassImplMapper implements IClassImplMapper
     private final static IClassFilter filter = ToolConsts.DEFAULT_CLASS_FILTER;
     
     // 父类-实现类对应表
-    private final static Map<Class<?>, Class<?>> implCls = new HashMap<Class<?>, Class<?>>();
+    private final static Map<Class<?>, Class<?>> implCls = new ConcurrentHashMap<Class<?>, Class<?>>();
     
     static
     {

@@ -59,7 +59,7 @@ public class BaseObjectFactory extends DefaultImpl implements IObjectFactory
         Class[] parameterTypes = new Class[args.length];
         for (int i = 0, l = args.length; i < l; i++)
         {
-            parameterTypes[i] = args[i].getClass();
+            parameterTypes[i] = args[i] == null ? null : args[i].getClass();
         }
         return this.create(cls, args, parameterTypes);
     }

@@ -471,7 +471,7 @@ public class TreeNode
     }
 
     /**
-     * 复制当前属性到一个新的实例中。
+     * 复制当前属性到一个新的实例中（不复制父节点和子节点）。
      */
     @SuppressWarnings({ "unchecked" })
     @Override
@@ -482,13 +482,14 @@ public class TreeNode
             Class<E> tClass = (Class<E>) this.getClass();
             Object bean = tClass.newInstance();
             Class<?> nodeClass = this.getClass();
-            for (; nodeClass != TreeNode.class; nodeClass = nodeClass
+            for (; nodeClass != Object.class; nodeClass = nodeClass
                 .getSuperclass())
             {
                 for (Field f : nodeClass.getDeclaredFields())
                 {
                     String fieldName = f.getName();
-                    if (!"serialVersionUID".equals(fieldName))
+                    if (!"serialVersionUID".equals(fieldName)
+                        && !"parent".equals(fieldName) && !"children".equals(fieldName))
                     {
                         try
                         {

@@ -2,6 +2,10 @@ package com.selmedor.platform.core.validate.anno;
 
 import com.selmedor.platform.core.validate.validate.IValidate;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
 public @interface Validate {
 	Class<? extends IValidate> cls();
 

@@ -19,7 +19,12 @@ abstract public class AbstractScopeValidate<E extends Comparable<E>> extends Abs
 
 	@Override
 	protected boolean doSimpleValidate(String value) {
-		E val = this.getValue(value);
+		E val;
+		try {
+			val = this.getValue(value);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		boolean rs = true;
 
 		E maxValue = this.getMaxValue();
