@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -31,7 +32,7 @@ import org.mybatis.spring.SqlSessionTemplate;
 public class MybatisUtil {
 	private static Map<IJndi, Configuration> configuration;
 	private static Map<IJndi, SqlSession> template;
-	private static Map<String, IJndi> sqlIdJndiMapping;
+	private static Map<String, IJndi> sqlIdJndiMapping = new ConcurrentHashMap<String, IJndi>();
 
 	public void init() {
 		Map<String, SqlSessionFactoryBeanForSpring> beans = SpringUtil.getBeansOfType(SqlSessionFactoryBeanForSpring.class);

@@ -1,12 +1,14 @@
 package com.selmedor.platform.core.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -36,6 +38,7 @@ import org.springframework.aop.support.AopUtils;
 import com.selmedor.platform.WebAppServer;
 import com.selmedor.platform.core.base.model.page.BasePage;
 import com.selmedor.platform.core.bigdata.handler.impl.ListBigDataHandler;
+import com.selmedor.platform.core.config.Config;
 import com.selmedor.platform.core.database.dialect.impl.MySQL;
 import com.selmedor.platform.core.database.dialect.impl.Oracle;
 import com.selmedor.platform.core.database.dialect.impl.SybaseASE;
@@ -105,6 +108,12 @@ public class DataAccessTest
 		}
 		BasePage last = page(3, 2);
 		assertEquals(Arrays.<Object>asList(5), column(SpringUtil.getPageQueryListMap(sql, last, new Object[] { 5 }), "id"));
+		// a page without a size set holds the default page size
+		BasePage unsized = new BasePage();
+		assertEquals(5, new Jdbc().getQueryListMap(jndi, sql, unsized, new Object[] { 5 }, null).size());
+		assertEquals(BasePage.getDefaultPageSize(), unsized.getPageSize());
+		// an aggregate over no rows is null as a BigInteger
+		assertNull(new Jdbc().getQueryBean(jndi, "select max(ID) from CORE_TEST where ID > ?", BigInteger.class, new Object[] { 5 }, null));
 
 		// an @Sql method gives the SQL, SpringUtil runs it
 		String byUser = SqlManager.getSqlMethod("coretest.byUser").getSql(Collections.singletonMap("user", "bob"));
@@ -163,6 +172,14 @@ public class DataAccessTest
 			+ ") COM_FORMS_SQL_INNER_TABLE WHERE ROWNUM <= 30) WHERE COM_FORMS_SQL_ROWNUM > 20", Oracle.getSingleInstance().getScopeSql(sql, 20, 10));
 		assertEquals(" set chained off select sybid=identity(12), ID into #temptable1 from T where A = 1 order by ID"
 			+ " select * from #temptable1 where sybid> 20 and sybid <= 30 drop table #temptable1 ", SybaseASE.getSingleInstance().getScopeSql(sql, 20, 10));
+		// ASE puts its into before the from keyword, not inside a column name, or at the end when there is no from
+		assertEquals(" set chained off select sybid=identity(12), DATE_FROM into #temptable1 from T select * from #temptable1 where sybid> 0"
+			+ " and sybid <= 10 drop table #temptable1 ", SybaseASE.getSingleInstance().getScopeSql("select DATE_FROM from T", 0, 10));
+		assertEquals(" set chained off select sybid=identity(12), 1 into #temptable1 select * from #temptable1 where sybid> 0"
+			+ " and sybid <= 10 drop table #temptable1 ", SybaseASE.getSingleInstance().getScopeSql("select 1", 0, 10));
+		// a parameter's value goes into the SQL as it is
+		assertEquals("select ID from T where PRICE = 'US$ 5'", MySQL.getSingleInstance().resolverParamter("select ID from T where PRICE = '^price^'",
+			new HashMap<String, Object>(), Collections.singletonMap("price", "US$ 5")));
 		assertEquals("SELECT TOP 30 ID,PAGE_RECORD_ROW_NUMBER=NUMBER(*) INTO #temptablename FROM T where A = 1 order by ID set chained off "
 			+ " SELECT * FROM #temptablename WHERE PAGE_RECORD_ROW_NUMBER > 20 drop table #temptablename", SybaseIQ.getSingleInstance().getScopeSql(sql, 20, 10));
 		// IQ drops only a final order by, not one inside a sub-select
@@ -174,6 +191,30 @@ public class DataAccessTest
 		assertSame(SybaseASE.getSingleInstance(), JndiManager.getDefaultDialect("Adaptive Server Enterprise"));
 		assertSame(Oracle.getSingleInstance(), JndiManager.getDefaultDialect("Oracle"));
 		assertSame(MySQL.getSingleInstance(), JndiManager.getDefaultDialect("mysql"));
+	}
+
+	@Test
+	public void sybaseAseExportRunsBcpOut() throws Exception
+	{
+		File dir = Files.createTempDirectory("bcp").toFile();
+		File bcp = new File(dir, "bcp");
+		Files.write(bcp.toPath(), "#!/bin/sh\necho \"$@\" > \"$0.args\"\n".getBytes(StandardCharsets.UTF_8));
+		bcp.setExecutable(true);
+		File data = new File(dir, "CORE_TEST.txt");
+		Properties properties = new Properties();
+		properties.setProperty("bcp.server", "ase");
+		properties.setProperty("bcp.username", "sa");
+		properties.setProperty("bcp.password", "pw");
+		Config.setConfig("bcp.cmd", bcp.getPath());
+		try
+		{
+			SybaseASE.getSingleInstance().loadOutData(JndiManager.DEFAULT, "CORE_TEST", data.getPath(), "|", properties);
+			assertEquals("CORE_TEST out " + data + " ase sa pw\n", new String(Files.readAllBytes(new File(dir, "bcp.args").toPath()), StandardCharsets.UTF_8));
+		}
+		finally
+		{
+			Config.removeConfig("bcp.cmd");
+		}
 	}
 
 	@Test

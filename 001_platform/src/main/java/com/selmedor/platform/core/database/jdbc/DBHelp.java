@@ -308,8 +308,8 @@ public class DBHelp {
 			}
 			//如果期望的结果值是大数字类型的值
 			else if (cls.equals(BigInteger.class)) {
-				BigInteger val = rs.getBigDecimal(1).toBigInteger();
-				return (E) val;
+				BigDecimal val = rs.getBigDecimal(1);
+				return (E) (val == null ? null : val.toBigInteger());
 			} else if (cls.equals(BigDecimal.class)) {
 				BigDecimal val = rs.getBigDecimal(1);
 				return (E) val;

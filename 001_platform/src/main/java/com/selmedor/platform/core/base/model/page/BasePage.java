@@ -11,7 +11,7 @@ public class BasePage implements IPage {
 
 	private int totalRecords; // 总记录数
 
-	private int pageSize; // 每页显示记录数
+	private int pageSize = defaultPageSize; // 每页显示记录数(未设定时取默认值)
 
 	private int totalPages; // 总页数
 

@@ -6,10 +6,10 @@ import com.selmedor.platform.core.database.jndi.IJndi;
 import com.selmedor.platform.core.logger.CommonLogger;
 import com.selmedor.platform.core.util.Tool;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,10 +26,10 @@ public abstract class AbstractDialect implements IDialect {
 	private static Properties commonProperties;
 	
 	/** 是否已经相对的属性进行加载 */
-	private static Map<IDialect, Boolean> load = new HashMap<IDialect, Boolean>();
+	private static Map<IDialect, Boolean> load = new ConcurrentHashMap<IDialect, Boolean>();
 	
 	/** 存放SQL方言的属性(用于SQL的参数替换) */
-	private static Map<IDialect, Properties> properties = new HashMap<IDialect, Properties>();
+	private static Map<IDialect, Properties> properties = new ConcurrentHashMap<IDialect, Properties>();
 	
 	/** 简短名称 */
 	private String name;
@@ -54,7 +54,7 @@ public abstract class AbstractDialect implements IDialect {
 	    	group = matcher.group();
 	    	replace = properties.getProperty(group.substring(1, group.length() - 1));
 	    	if(replace != null)
-	    		matcher.appendReplacement(sb, replace);
+	    		matcher.appendReplacement(sb, Matcher.quoteReplacement(replace));
 	    }
 	    matcher.appendTail(sb);
     	
@@ -87,7 +87,7 @@ public abstract class AbstractDialect implements IDialect {
 			}
 
 	    	if(replace != null)
-	    		matcher.appendReplacement(sb, replace.toString());
+	    		matcher.appendReplacement(sb, Matcher.quoteReplacement(replace.toString()));
 	    }
 	    matcher.appendTail(sb);
 	    sql = sb.toString();
@@ -186,7 +186,7 @@ public abstract class AbstractDialect implements IDialect {
 	 * 
 	 * @param dialect  方言接口
 	 */
-	private void load(IDialect dialect) {
+	private synchronized void load(IDialect dialect) {
 		if (load.get(dialect) == null) {
 			load.put(dialect, true);
 			

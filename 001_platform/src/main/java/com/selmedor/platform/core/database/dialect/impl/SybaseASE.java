@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
 public class SybaseASE extends AbstractDialect {
 	/** 查询正则表达式 */
 	private static final Pattern SELECT = Pattern.compile("select" , Pattern.CASE_INSENSITIVE);	
+	/** from子句的正则表达式(没有from子句时取SQL的末尾) */
+	private static final Pattern FROM = Pattern.compile("\\s+from\\b|$" , Pattern.CASE_INSENSITIVE);
 	private static IDialect instance;
 	
 	private SybaseASE(){
@@ -58,8 +60,7 @@ public class SybaseASE extends AbstractDialect {
 		//将Select后面加上一个自制列
 		sql = SELECT.matcher(sql).replaceFirst("select sybid=identity(12),");
 		//加上into关键字 
-		int index = sql.toLowerCase().indexOf("from");
-		sql = new StringBuilder(sql.substring(0, index)).append("into " + "#temptable1 ").append(sql.substring(index)).toString();
+		sql = FROM.matcher(sql).replaceFirst(" into " + "#temptable1$0");
 		sql = new StringBuilder(" set chained off ")
 				.append(sql)	
 				.append(" select * from " + "#temptable1 where sybid> ")
@@ -132,7 +133,7 @@ public class SybaseASE extends AbstractDialect {
 				cmd = new StringBuilder(cmdStr)
 					.append(" ")
 					.append(tablename)
-					.append(" ")
+					.append(type)
 					.append(filename)
 					.append(" ")
 					.append(serverName)
