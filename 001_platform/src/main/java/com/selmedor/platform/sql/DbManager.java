@@ -332,8 +332,9 @@ public abstract class DbManager
     /**
      * 提交事务
      * @param conn Connection
+     * @throws SQLException 数据库拒绝提交时
      */
-    public static final void commit(Connection conn)
+    public static final void commit(Connection conn) throws SQLException
     {
         try
         {
@@ -356,6 +357,7 @@ public abstract class DbManager
                 dbManagerClass = log1Class;
             }
             logJ.error(log1Class, ex.getMessage());
+            throw ex;
         }
     }
 

@@ -67,7 +67,7 @@ public class Operate
         {
             synchronized (operateRecorder)
             {
-                operateRecorder.remove(source.getIdentifier());
+                operateRecorder.remove(source.getIdentifier(), source);
             }
             DbManager.close(ps);
         }
@@ -131,7 +131,7 @@ public class Operate
         {
             synchronized (operateRecorder)
             {
-                operateRecorder.remove(source.getIdentifier());
+                operateRecorder.remove(source.getIdentifier(), source);
             }
             DbManager.close(null, ps, rs);
         }
@@ -170,20 +170,28 @@ public class Operate
             SQLException
     {
         PreparedStatement ps = prepare(conn, source);
-        setParameters(ps, source);
-        source.setStatement(ps);
-        source.setState(OriginalSqlBean.STATE_RUNNING);
-        synchronized (operateRecorder)
+        try
         {
-            if (operateRecorder.containsKey(source.getIdentifier()))
+            setParameters(ps, source);
+            source.setStatement(ps);
+            source.setState(OriginalSqlBean.STATE_RUNNING);
+            synchronized (operateRecorder)
             {
-                throw new SQLException(new StringBuffer(
-                        " [ Identifier:").append(source.getIdentifier())
-                                       .append(
-                        " has existed!It means that the operate which this identifier point to is running. ] ")
-                                       .toString());
+                if (operateRecorder.containsKey(source.getIdentifier()))
+                {
+                    throw new SQLException(new StringBuffer(
+                            " [ Identifier:").append(source.getIdentifier())
+                                           .append(
+                            " has existed!It means that the operate which this identifier point to is running. ] ")
+                                           .toString());
+                }
+                operateRecorder.put(source.getIdentifier(), source);
             }
-            operateRecorder.put(source.getIdentifier(), source);
+        }
+        catch (SQLException ex)
+        {
+            DbManager.close(ps);
+            throw ex;
         }
         return ps;
     }

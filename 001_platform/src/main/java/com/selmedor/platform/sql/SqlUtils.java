@@ -127,11 +127,10 @@ public final class SqlUtils {
         if (value instanceof Clob) {
             Clob clob = (Clob) value;
             StringBuffer buffer = new StringBuffer();
-            BufferedReader reader = new BufferedReader(clob.getCharacterStream());
             char[] buf = new char[2048];
             int len = 0;
 
-            try {
+            try (BufferedReader reader = new BufferedReader(clob.getCharacterStream())) {
                 while ((len = reader.read(buf)) != -1) {
                     buffer.append(buf, 0, len);
                 }
@@ -139,6 +138,8 @@ public final class SqlUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new SQLException(new StringBuffer(" [ Error when read character stream. detail: ").append(e.getMessage()).append(" ] ").toString());
+            } finally {
+                clob.free();
             }
 
             object = buffer.toString();

@@ -3,8 +3,10 @@ package com.selmedor.platform.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -118,5 +120,20 @@ public class SqlTest
 		assertNotNull(ErrorMessageResourceFactory.getInstance().get("oracle").lookup("1"));
 		assertNotNull(ErrorMessageResourceFactory.getInstance().get("db2").lookup("-803"));
 		assertNotNull(ErrorMessageResourceFactory.getInstance().get("sqlserver").lookup("2627"));
+	}
+
+	@Test
+	public void aCommitTheDatabaseRejectsFails()
+	{
+		// a connection on which the database rejects the commit, as on a deadlock
+		Connection rejecting = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Connection.class },
+			(proxy, method, args) -> {
+				if (method.getName().equals("commit"))
+				{
+					throw new SQLException("Deadlock found when trying to get lock", "40001", 1213);
+				}
+				return Boolean.FALSE;
+			});
+		assertThrows(SQLException.class, () -> DbManager.commit(rejecting));
 	}
 }

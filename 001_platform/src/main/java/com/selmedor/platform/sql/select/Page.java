@@ -15,7 +15,6 @@ public class Page {
         int totalRecords = pageBean.getTotalRecords();
         if (pageBean.getTimes() == 0)
             totalRecords = handler.count(pageBean);
-        pageBean.setTimes(pageBean.getTimes() + 1);
         pageBean.setStartIndex((pageBean.getPage() - 1) * pageBean.getPerPageNum());
         pageBean.setEndIndex(pageBean.getPage() * pageBean.getPerPageNum());
         return query(pageBean, handler.list(pageBean), totalRecords);

@@ -4,6 +4,8 @@ import com.selmedor.platform.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -109,13 +111,21 @@ public final class Socket{
         }else {
           char[] head = new char[si.getLength()];//将字符数组初始化为指定长度
           //read length header
-          in.read(head, 0, si.getLength());
+          for(int n = 0, r; n < head.length; n += r) {
+            if((r = in.read(head, n, head.length - n)) == -1) {
+              throw new SocketException(" [ Connection closed before the whole message! ] ");
+            }
+          }
           String sHead = new String(head);
           log.log(id, si.getName(), tag, messages.getMessage("socket.recieveMsgHead", sHead));
           int len = Integer.parseInt(sHead);
           
           char[] body = new char[len];//将数据包初始化为指定长度
-          in.read(body, 0, len);
+          for(int n = 0, r; n < len; n += r) {
+            if((r = in.read(body, n, len - n)) == -1) {
+              throw new SocketException(" [ Connection closed before the whole message! ] ");
+            }
+          }
           msgBuffer.append(body);
         }
       }else if(si.getRecvMode().equals("Delimiter")) {
@@ -126,12 +136,12 @@ public final class Socket{
         }
         String d = sDelimiter;
         do {
-          String line = in.readLine();
-          if(line == null) {//peer closed before the delimiter
+          int c = in.read();
+          if(c == -1) {//peer closed before the delimiter
             throw new SocketException(" [ Connection closed before the delimiter! ] ");
           }
-          msgBuffer.append(line);
-        } while(msgBuffer.indexOf(d) <= -1);
+          msgBuffer.append((char)c);
+        } while(msgBuffer.indexOf(d, msgBuffer.length() - d.length()) <= -1);
         msgBuffer.delete(msgBuffer.indexOf(d), msgBuffer.length());
       }else {
         log.log(id, si.getName(), tag, messages.getMessage("socket.invalidRecMode"));
@@ -251,23 +261,23 @@ public final class Socket{
       byte[] response = null;
       if(si.getRecvMode().equals("ByLength")) {
         if(si.getLength() <= 0) {
-          StringBuffer msgBuffer = new StringBuffer();
+          ByteArrayOutputStream msgBuffer = new ByteArrayOutputStream();
           int charNum = 0;
           byte[] buffer = new byte[1024];
           while((charNum=in.read(buffer, 0, buffer.length)) != -1) {
-            msgBuffer.append(new String(buffer, 0, charNum));
+            msgBuffer.write(buffer, 0, charNum);
           }
-          response = msgBuffer.toString().getBytes();
+          response = msgBuffer.toByteArray();
         }else {
           byte[] head = new byte[si.getLength()];//将字符数组初始化为指定长度
           //read length header
-          in.read(head, 0, si.getLength());
+          new DataInputStream(in).readFully(head, 0, si.getLength());
           String sHead = new String(head);
           log.log(id, si.getName(), tag, messages.getMessage("socket.recieveMsgHead", sHead));
           int len = Integer.parseInt(sHead);
           
           byte[] body = new byte[len];//将数据包初始化为指定长度
-          in.read(body, 0, len);
+          new DataInputStream(in).readFully(body, 0, len);
           response = body;
         }
       }else if(si.getRecvMode().equals("Delimiter")) {

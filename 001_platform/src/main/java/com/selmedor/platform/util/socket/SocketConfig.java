@@ -91,7 +91,7 @@ public final class SocketConfig {
 			Node sNode = doc.selectSingleNode("//log-class");
 			if (sNode == null) {
 				DefaultLog.logJ.error(this, " [ error! log-class is null! ] ");
-				return;
+				throw new DocumentException(" [ error! log-class is null! ] ");
 			}
 			try {
 				this.socketLog = (SocketLog) Class.forName(sNode.getText()).newInstance();

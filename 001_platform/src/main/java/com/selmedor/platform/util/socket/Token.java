@@ -13,7 +13,7 @@ public final class Token {
 	private Token() {
 	}
 
-	public static Token getInstance() {
+	public static synchronized Token getInstance() {
 		if (token == null)
 			token = new Token();
 		return token;

@@ -1,5 +1,6 @@
 // Stands in for the host system that util.socket.Socket talks to: a small TCP peer on 127.0.0.1 that answers
-// each message in upper case, framed by a length header or ended by a delimiter, and closes the connection.
+// each message in upper case, framed by a length header or ended by a delimiter, and closes the connection;
+// it can send a framed reply in pieces, one character a time, as a slow network delivers it.
 package com.selmedor.platform.util.socket;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import java.net.Socket;
 /**
  * Test peer for the socket layer. With a header length it reads "NNNNbody" and answers the same way; with a
  * delimiter it reads up to the delimiter and answers "BODY" + delimiter, or closes without answer on "quit".
+ * In pieces, the framed answer goes out one character a time with a short pause between.
  */
 public final class SocketPeer implements AutoCloseable
 {
@@ -23,10 +25,18 @@ public final class SocketPeer implements AutoCloseable
 
 	private final char delimiter;
 
+	private final boolean inPieces;
+
 	public SocketPeer(int headerLength, char delimiter) throws IOException
+	{
+		this(headerLength, delimiter, false);
+	}
+
+	public SocketPeer(int headerLength, char delimiter, boolean inPieces) throws IOException
 	{
 		this.headerLength = headerLength;
 		this.delimiter = delimiter;
+		this.inPieces = inPieces;
 		server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
 		Thread thread = new Thread(this::serve, "socket-peer");
 		thread.setDaemon(true);
@@ -51,7 +61,17 @@ public final class SocketPeer implements AutoCloseable
 				{
 					int length = Integer.parseInt(read(in, headerLength));
 					String reply = read(in, length).toUpperCase();
-					out.write(String.format("%0" + headerLength + "d", reply.length()) + reply);
+					String framed = String.format("%0" + headerLength + "d", reply.length()) + reply;
+					if (!inPieces)
+					{
+						out.write(framed);
+					}
+					for (int i = 0; inPieces && i < framed.length(); i++)
+					{
+						out.write(framed.charAt(i));
+						out.flush();
+						Thread.sleep(5);
+					}
 				}
 				else
 				{
@@ -66,7 +86,7 @@ public final class SocketPeer implements AutoCloseable
 				}
 				out.flush();
 			}
-			catch (IOException e)
+			catch (IOException | InterruptedException e)
 			{
 				// closed, or a client that went away: wait for the next one
 			}
