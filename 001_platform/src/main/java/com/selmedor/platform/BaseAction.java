@@ -326,6 +326,7 @@ public abstract class BaseAction extends Action {
 	    	if ( list==null ){
 	        generalError(request, "error.object.notfound");
 			DefaultLog.logJ.error(this, "  Object not found"); 
+			list = new ArrayList();
 	      }
 	      page.setRecordList(list);
 	      page.setIndex(list.size(),1);
@@ -357,6 +358,7 @@ public abstract class BaseAction extends Action {
 	    	if ( list==null ){
 	        generalError(request, "error.object.notfound");
 				DefaultLog.logJ.error(this, "  Object not found"); 
+				list = new ArrayList();
 	      }
 	      page.setRecordList(list);
 	      page.setIndex(list.size(),1);

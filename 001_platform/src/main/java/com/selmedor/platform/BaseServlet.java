@@ -21,7 +21,7 @@ public class BaseServlet extends ActionServlet
   }
 
 
-  public final void init()
+  public final void init() throws ServletException
   {
     try 
     {
@@ -30,6 +30,7 @@ public class BaseServlet extends ActionServlet
     catch (ServletException se) 
     {
       DefaultLog.logJ.error(this, new StringBuffer().append("BaseServlet init error:").append(se.getMessage()).toString());
+      throw se;
     }
     SystemInfo.print();   
     try
@@ -55,6 +56,7 @@ public class BaseServlet extends ActionServlet
     catch (Exception ex)
     {
       DefaultLog.logJ.error(this, new StringBuffer().append("BaseServlet init platform error:").append(ex.getMessage()).toString());
+      throw new ServletException("BaseServlet init platform error", ex);
     }
   }
   

@@ -16,11 +16,12 @@ public class DefaultServlet extends ActionServlet {
     private static final long serialVersionUID = 8053337913644612428L;
 
     //Initialize global variables
-    public final void init() {
+    public final void init() throws ServletException {
         try{
             super.init();
         }catch(ServletException se){
             DefaultLog.logJ.error(this,"DefaultServlet init error:" + se.getMessage());
+            throw se;
         }
 
         try{
@@ -38,6 +39,7 @@ public class DefaultServlet extends ActionServlet {
             this.onInit(ip);
         }catch (Exception sqle){
             DefaultLog.logJ.error(this,"DefaultServlet init platform error:" + sqle.getMessage());
+            throw new ServletException("DefaultServlet init platform error", sqle);
         }
     }
 

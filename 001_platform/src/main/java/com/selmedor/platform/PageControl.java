@@ -257,6 +257,7 @@ public class PageControl {
       request.setAttribute("PATFORM_CURRENT_PAGE", page); // 把索引内容放入request中
     } catch (Exception e) {
       DefaultLog.logJ.info(null, new StringBuffer("PageControl函数executeList Exception :").append(e.getMessage()).toString());
+      throw e;
     }
   }
 

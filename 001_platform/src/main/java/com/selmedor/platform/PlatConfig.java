@@ -100,6 +100,7 @@ public class PlatConfig {
       } catch (Exception ex) {
         ex.printStackTrace();
         DefaultLog.logJ.error(this, "创建PlatConfig对象出错:" + ex.getMessage());
+        throw new IllegalStateException("创建PlatConfig对象出错:" + ex.getMessage(), ex);
       }
     }
   }
@@ -180,7 +181,7 @@ public class PlatConfig {
    */
   private void loadConfig() throws Exception {
     File configFile = new File(fileName);
-    String filePath = configFile.getParent();
+    String filePath = configFile.getAbsoluteFile().getParent();
     if ((filePath.charAt(filePath.length() - 1) != '/') && (filePath.charAt(filePath.length() - 1) != '\\')) {
       filePath = filePath + "/";
     }

@@ -74,12 +74,15 @@ public class PropertyManager implements Serializable {
 			while(pos1 < value.length()) {
 				pos = value.indexOf("\\", pos1);
 				if (pos == pos1) {
-					if (value.charAt((pos + 1)) == 'u') {
+					if (pos + 1 == value.length()) {
+						pos1 = pos + 1;
+					} else if (value.charAt((pos + 1)) == 'u') {
 						tmp.append((char) Integer.parseInt(value.substring(pos + 2, pos + 6), 16));
 						pos1 = pos + 6;
 					} else {
-						tmp.append((char) Integer.parseInt(value.substring(pos + 1, pos + 3), 16));
-						pos1 = pos + 3;
+						char c = value.charAt(pos + 1);
+						tmp.append(c == 't' ? '\t' : c == 'n' ? '\n' : c == 'r' ? '\r' : c == 'f' ? '\f' : c);
+						pos1 = pos + 2;
 					}
 				} else if (pos == -1) {
 					tmp.append(value.substring(pos1));
@@ -131,7 +134,7 @@ public class PropertyManager implements Serializable {
 					fIn = new FileReader(fi);
 					reader = new BufferedReader(fIn);
 					while ((currentLine = reader.readLine()) != null) {
-						if(currentLine.trim().length() == 0 || currentLine.trim().charAt(0) == '#')
+						if(currentLine.trim().length() == 0 || currentLine.trim().charAt(0) == '#' || currentLine.indexOf("=") < 0)
 							continue;
 						property = currentLine.substring(0, currentLine.indexOf("="));
 						value = unescape(currentLine.substring(currentLine.indexOf("=") + 1));
@@ -203,7 +206,7 @@ public class PropertyManager implements Serializable {
 					fIn = new FileReader(fi);
 					reader = new BufferedReader(fIn);
 					while ((currentLine = reader.readLine()) != null) {
-						if(currentLine.trim().length() == 0 || currentLine.trim().charAt(0) == '#')
+						if(currentLine.trim().length() == 0 || currentLine.trim().charAt(0) == '#' || currentLine.indexOf("=") < 0)
 							continue;
 						property = currentLine.substring(0, currentLine.indexOf("="));
 						value = unescape(currentLine.substring(currentLine.indexOf("=") + 1));

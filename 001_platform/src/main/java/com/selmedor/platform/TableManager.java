@@ -65,6 +65,7 @@ public class TableManager implements Serializable {
       closeResultSet(resultSet);
       closeStatement(preparedStatement);
       rollbackConnection(currentConnection);
+      throw new IllegalStateException(new StringBuffer("loadParams()").append(e.getMessage()).toString(), e);
     } catch (Exception e) {
       closeResultSet(resultSet);
       closeStatement(preparedStatement);

@@ -32,6 +32,7 @@ public class TransConfig extends HashMap {
                 loadActions();
             } catch (Exception e) {
             	DefaultLog.logJ.error(this, e.getMessage());
+            	throw new IllegalStateException(e.getMessage(), e);
             }
         }
     }
@@ -58,9 +59,11 @@ public class TransConfig extends HashMap {
     private void loadActions() throws Exception {
 
        	SAXReader r = createReader();
-        FileInputStream fis = new FileInputStream(this.fileName);
+		Document doc;
        	//根据指定的流构造文档对象。
-		Document doc = r.read(fis);
+        try (FileInputStream fis = new FileInputStream(this.fileName)) {
+			doc = r.read(fis);
+		}
 		//检索结果节点集
 	    List resultNodes = doc.selectNodes("//action") ;
 		
@@ -102,9 +105,11 @@ public class TransConfig extends HashMap {
     	String result = null;
         
     	SAXReader r = createReader();
-        FileInputStream fis = new FileInputStream(this.fileName);
+		Document doc;
        	//根据指定的流构造文档对象。
-		Document doc = r.read(fis);
+        try (FileInputStream fis = new FileInputStream(this.fileName)) {
+			doc = r.read(fis);
+		}
 		if(path == null || name == null)
 			throw new Exception("getPathPropertyValue:path或propertyName不能为null");
 		//查找path属性等于指定值的第一个action节点

@@ -1,6 +1,7 @@
 package com.selmedor.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.sql.Connection;
 import java.sql.Statement;
@@ -45,6 +46,8 @@ public class SelectOptionsTest
 		assertEquals("Shanghai=SH Beijing=BJ Guangzhou=GZ", text(table.getOptions()));
 		table.setConditions("code <> 'GZ'");
 		assertEquals("Shanghai=SH Beijing=BJ", text(table.getOptions()));
+		table.setItemName("title");
+		assertThrows(IllegalStateException.class, () -> table.getOptions());
 	}
 
 	private static String text(Vector options)

@@ -41,9 +41,19 @@ public class TestBaseAction extends BaseAction
 		{
 			rows.add(Integer.valueOf(i));
 		}
-		// later pages come from the session, not from this list
-		Page page = executeListP(request, request.getParameter("currentPage") == null ? rows : null,
-			request.getParameter("currentPage"));
+		if (request.getParameter("stored") != null)
+		{
+			PageControl.executeStoredProcList(request, operInfo);
+			response.getWriter().print("stored page " + PageControl.getCurrentPage(request).getCurrentPage());
+			operInfo.setForwardName(null);
+			return;
+		}
+		// later pages come from the session, not from this list; "none" stands for a query that found nothing
+		String currentPage = request.getParameter("currentPage");
+		ArrayList list = currentPage == null && request.getParameter("none") == null ? rows : null;
+		String recorders = request.getParameter("pageRecorders");
+		Page page = recorders == null ? executeListP(request, list, currentPage)
+			: executeList(request, list, currentPage, Integer.parseInt(recorders));
 		response.getWriter().print("page " + page.getCurrentPage() + "/" + page.getTotalPages() + " offset "
 			+ page.getOffset() + " of " + page.getRecordList().size());
 		operInfo.setForwardName(null);

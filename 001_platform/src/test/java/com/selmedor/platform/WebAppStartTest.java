@@ -1,6 +1,7 @@
 package com.selmedor.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,9 @@ import java.io.ByteArrayInputStream;
 import javax.imageio.ImageIO;
 import javax.servlet.http.HttpSession;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Test;
 
 import com.selmedor.platform.validate.image.ImageValidate;
@@ -34,6 +38,50 @@ public class WebAppStartTest
 		TransItem login = config.getTransItem("1001");
 		assertNotNull(login);
 		assertEquals("/login", login.getStartUrl());
+	}
+
+	@Test
+	public void baseServletIsNotPutInServiceWhenItsInitFails() throws Exception
+	{
+		WebAppServer.start();
+		String classPath = InitParam.getClassPath();
+		Server server = new Server();
+		ServletContextHandler context = new ServletContextHandler();
+		context.setResourceBase("001_platform/src/main/webapp");
+		// a module configuration file that is not there
+		ServletHolder broken = context.addServlet(BaseServlet.class, "/broken/*");
+		broken.setInitParameter("config", "/WEB-INF/no-such-config.xml");
+		broken.setInitOrder(1);
+		// an application's start-up that fails after the platform config is read
+		ServletHolder failing = new ServletHolder(new BaseServlet()
+		{
+			protected void onInit(InitParam initParam)
+			{
+				throw new IllegalStateException("no database");
+			}
+		});
+		failing.setInitParameter("config", "/WEB-INF/struts-config.xml");
+		failing.setInitOrder(1);
+		context.addServlet(failing, "/failing/*");
+		server.setHandler(context);
+		try
+		{
+			server.start();
+		}
+		catch (Exception e)
+		{
+			// a servlet that fails on start-up keeps its context from starting
+		}
+		try
+		{
+			assertFalse(broken.isAvailable());
+			assertFalse(failing.isAvailable());
+		}
+		finally
+		{
+			server.stop();
+			InitParam.setClassPath(classPath);
+		}
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public final class ActionUtils {
 		if(model == null){
 			model = new ActionErrors();
 		}
-		model.add(Globals.ERROR_KEY,errors);
+		model.add(ActionErrors.GLOBAL_ERROR,errors);
 		saveErrors(request,model);
 	}
 

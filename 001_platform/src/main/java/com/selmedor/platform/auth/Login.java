@@ -114,6 +114,8 @@ public final class Login {
     login.setUserID(userId);
     login.put("LOGIN_TIME", Calendar.getInstance());
     request.getSession(true).setAttribute(LOGIN_KEY, login);
+    // 登录后换用新的会话id,会话内容保留,旧id不再有效
+    request.changeSessionId();
   }
 
   /**

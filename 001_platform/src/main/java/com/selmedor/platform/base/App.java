@@ -8,7 +8,7 @@ import com.selmedor.platform.factory.ClassFactory;
  */
 public final class App {
 
-  /** 调试模式:记录详细日志,安全验证失败时不转向 */
+  /** 调试模式:记录详细日志 */
   public static boolean isDebug = false;
 
   /** 是否在Action预处理时生成导航 */

@@ -93,6 +93,23 @@ public class ActionTest
 	}
 
 	@Test
+	public void debugModeStillRefusesAMissingTransIdAndAMissingLogin() throws Exception
+	{
+		StrutsTests.start();
+		App.isDebug = true;
+		try
+		{
+			WebAppServer client = new WebAppServer();
+			assertTrue(client.get("/struts/test/plugin?event=work").text().contains("forward: failure"));
+			assertTrue(client.get("/struts/test/plugin?trans-id=9102&event=work").text().contains("forward: login"));
+		}
+		finally
+		{
+			App.isDebug = false;
+		}
+	}
+
+	@Test
 	public void classFactoryGivesTheStandardImplementationsAndNullOtherwise()
 	{
 		ClassFactory cf = new ClassFactory();

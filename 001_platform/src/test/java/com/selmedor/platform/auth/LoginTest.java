@@ -1,6 +1,8 @@
 package com.selmedor.platform.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.Calendar;
 
@@ -64,6 +66,23 @@ public class LoginTest
 		{
 			Login.useLock = true;
 		}
+	}
+
+	@Test
+	public void loginGivesTheSessionANewIdAndKeepsItsContent() throws Exception
+	{
+		StrutsTests.start();
+		user("erin");
+		WebAppServer client = new WebAppServer();
+		assertEquals("1", client.get(LOGIN + "nobody").text());
+		String before = client.cookie("JSESSIONID");
+		client.session().setAttribute("cart", "3 items");
+		assertEquals("0", client.get(LOGIN + "erin").text());
+		assertNotNull(before);
+		assertNotEquals(before, client.cookie("JSESSIONID"));
+		assertEquals("3 items", client.session().getAttribute("cart"));
+		assertNotNull(client.session().getAttribute(Login.LOGIN_KEY));
+		client.get(LOGOUT);
 	}
 
 	private static User user(String id)

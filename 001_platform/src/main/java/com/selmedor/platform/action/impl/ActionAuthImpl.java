@@ -69,35 +69,20 @@ public final class ActionAuthImpl implements ActionAuth {
       if ( (transid == null) || ("".equals(transid))) {
         log.error(this, messages.getMessage("actionauth.transIdNotExist",
                                             requestPath));
-        if (App.isDebug) {
-          return null;
-        }
-        else {
-          return mapping.findForward(pc.getFailureForwardName());
-        }
+        return mapping.findForward(pc.getFailureForwardName());
       }
       //2.2 看该id是否有效
       TransItem aty = pc.getTransItem(transid);
       if (aty == null) {
         log.error(this, messages.getMessage("actionauth.transIdError",
                                             requestPath));
-        if (App.isDebug) {
-          return null;
-        }
-        else {
-          return mapping.findForward(pc.getFailureForwardName());
-        }
+        return mapping.findForward(pc.getFailureForwardName());
       }
       //2.3 看该Action的path是否正确
       if (!aty.validTransPath(actionPath)) {
         log.error(this, messages.getMessage("actionauth.urlNotInList",
                                             requestPath));
-        if (App.isDebug) {
-          return null;
-        }
-        else {
-          return mapping.findForward(pc.getFailureForwardName());
-        }
+        return mapping.findForward(pc.getFailureForwardName());
       }
       //2.4 是否只能登陆后使用并且用户是否有权限
       if (aty.isMustLogin()) {
@@ -105,12 +90,7 @@ public final class ActionAuthImpl implements ActionAuth {
           //done, validate user with the session: username
           log.error(this, messages.getMessage("actionauth.mustLogin",
                                               requestPath));
-          if (App.isDebug) {
-            return null;
-          }
-          else {
-            return mapping.findForward(pc.getLoginForwardName());
-          }
+          return mapping.findForward(pc.getLoginForwardName());
         }
         //done, validate the username and transaction path
         ClassFactory cf = App.cf;
@@ -129,12 +109,7 @@ public final class ActionAuthImpl implements ActionAuth {
         }
         if (!popedomAuth.auth(request)) {
           log.error(this, messages.getMessage("actionauth.notRight", transid));
-          if (App.isDebug) {
-            return null;
-          }
-          else {
-            return mapping.findForward(pc.getUnauthorizedForwardName());
-          }
+          return mapping.findForward(pc.getUnauthorizedForwardName());
         }
       } //if (aty.isMustLogin())
     } //if (check) { //开始安全验证
