@@ -20,6 +20,7 @@ public class LoginControl implements Serializable {
         HttpSession session = request.getSession(true);
         session.setAttribute("LOGIN_FLAG", new Boolean(true));
         session.setAttribute("LOGIN_TIME", new Date());
+        request.changeSessionId();
     }
 
     public static void login(HttpServletRequest request, BaseLogin obj) {
@@ -27,6 +28,7 @@ public class LoginControl implements Serializable {
         session.setAttribute("LOGIN_FLAG", new Boolean(true));
         session.setAttribute("LOGIN_TIME", new Date());
         session.setAttribute("LOGIN_KEY",obj);
+        request.changeSessionId();
     }
 
     public static boolean isLogined(HttpServletRequest request) {

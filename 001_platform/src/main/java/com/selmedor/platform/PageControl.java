@@ -249,7 +249,7 @@ public class PageControl {
     String currentPage = request.getParameter("currentPage"); // 根据传递过来的当前页码,跳转到相应页面
     DefaultLog.logJ.info(null, new StringBuffer("currentPage=").append(currentPage).toString());
     try {
-      if ((currentPage == null) || currentPage.equals("null")) {
+      if ((currentPage == null) || currentPage.equals("null") || currentPage.equals("")) {
         page.setIsGoTO(fInfo.getTotalRows(), fInfo.getTotalPages(), 1);
       } else {
         page.setIsGoTO(fInfo.getTotalRows(), fInfo.getTotalPages(), Integer.parseInt(currentPage));

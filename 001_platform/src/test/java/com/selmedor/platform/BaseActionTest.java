@@ -1,6 +1,7 @@
 package com.selmedor.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -24,12 +25,15 @@ public class BaseActionTest
 		StrutsTests.start();
 		WebAppServer client = new WebAppServer();
 		assertTrue(client.get("/struts/test/list?trans-id=9002").text().contains("forward: login"));
+		String before = client.cookie("JSESSIONID");
 		assertTrue(client.post("/struts/test/login?trans-id=9001", "userID=tom").text().contains("forward: success"));
+		// the login gives the session a new id
+		assertNotEquals(before, client.cookie("JSESSIONID"));
 		assertEquals("page 1/3 offset 0 of 25", client.get("/struts/test/list?trans-id=9002").text());
 		assertEquals("page 3/3 offset 20 of 25", client.get("/struts/test/list?trans-id=9002&currentPage=3").text());
 		assertEquals("page 0/0 offset 0 of 0", client.get("/struts/test/list?trans-id=9002&none=1").text());
 		assertEquals("page 0/0 offset 0 of 0", client.get("/struts/test/list?trans-id=9002&none=1&pageRecorders=5").text());
-		assertEquals("stored page 0", client.get("/struts/test/list?trans-id=9002&stored=1").text());
+		assertEquals("stored page 0", client.get("/struts/test/list?trans-id=9002&stored=1&currentPage=").text());
 		assertTrue(client.get("/struts/test/list?trans-id=9002&stored=1&currentPage=x").text().contains("forward: failure"));
 		assertTrue(client.get("/struts/test/save?trans-id=9002").text().contains("forward: success"));
 		assertTrue(client.get("/struts/test/save?trans-id=9002&fail=1").text().contains("forward: failure"));
