@@ -106,7 +106,7 @@ public class ToolConsts {
 		/**
 		 * JDK版本
 		 */
-		private static double JDK_VERSION = Double.parseDouble(System.getProperty("java.version").substring(0, 3));
+		private static double JDK_VERSION = Double.parseDouble(System.getProperty("java.version").substring(0, Math.min(3, System.getProperty("java.version").length())));
 
 		/**
 		 * 系统临时目录

@@ -31,7 +31,7 @@ public class TokenInterceptor extends HandlerInterceptorAdapter {
 		if (Tool.CHECK.isEmpty(tokenName) || !Tool.CHECK.isEmpty(flag) || validToken(tokenName)) {
 			return true;
 		}
-		String message = Tool.i18n.getMessage("com.selmedor.platform.web.messages", "duplicate.submit");
+		String message = Tool.i18n.getMessage("com.selmedor.platform.web.messages", "duplicate.submit", new Object[0]);
 		Common.getMessageManager().addErrorMessage(message);
 		if (Tool.CHECK.isEmpty(errorUrl)) {
 			errorUrl = DEFAULT_ERROR_URL;

@@ -3,15 +3,22 @@ package com.selmedor.platform.core.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.dom4j.Document;
 import org.junit.BeforeClass;
@@ -54,6 +61,7 @@ public class UtilitiesTest
 		// messages from the application's message source, else the code with its arguments
 		assertEquals("Back", Common.getMessage("return.link.value"));
 		assertEquals("no.such.code x", Common.getMessage("no.such.code {0}", "x"));
+		assertEquals("no.such.code x", Tool.i18n.getMessage("no.such.code {0}", "x"));
 
 		// one message manager per thread, gone with the thread cache
 		MessageManager messages = Common.getMessageManager();
@@ -95,6 +103,12 @@ public class UtilitiesTest
 		assertEquals("Home", Tool.DOM.getXPathText(document, "/menu/item"));
 		assertEquals("1", Tool.DOM.getProperty(Tool.DOM.getChildNode(document.getRootElement(), "item"), "id"));
 
+		// request parameters: a list within each element of a list
+		Map<String, String[]> params = new LinkedHashMap<String, String[]>();
+		params.put("team[0].member[0]", new String[] { "Ann" });
+		params.put("team[1].member[0]", new String[] { "Bob" });
+		assertEquals("{team=[{member=[Ann]}, {member=[Bob]}]}", Tool.DATA.resolverToMap(params).toString());
+
 		// formats, strings, language, system
 		assertEquals("a-b c", Tool.FORMAT.formatEL("{0}-{1}", "a", "b c"));
 		assertEquals("x=1y", Tool.FORMAT.format("x=#0", 1, "y"));
@@ -106,5 +120,44 @@ public class UtilitiesTest
 		assertEquals(0, Tool.SYSTEM.runOSCommond(new File(System.getProperty("java.home"), "bin/java").getPath() + " -version"));
 		assertSame(Tool.i18n.getCurrentLocale(), Tool.i18n.getCurrentLocale());
 		assertFalse(Tool.LANG.safeEquals("a", null));
+		assertNull(Tool.FORMAT.convertObjectIgnoreError("a", Integer.class));
+
+		// files: a recursive scan finds the files the filter takes in the folders below
+		File folder = Files.createTempDirectory("scan").toFile();
+		File nested = new File(folder, "sub/a.txt");
+		nested.getParentFile().mkdirs();
+		nested.createNewFile();
+		new File(folder, "b.log").createNewFile();
+		assertEquals(Collections.singletonList(nested), Tool.LANG.scanFile(folder.getPath(), f -> f.getName().endsWith(".txt"), true));
+	}
+
+	@Test(timeout = 60000)
+	public void commandWritingMuchToItsErrorStreamEnds()
+	{
+		// ls names each missing path on its error stream, more than a pipe holds
+		assertEquals(2, Tool.SYSTEM.runOSCommond("ls" + " /x/y".repeat(2000)));
+	}
+
+	@Test
+	public void templatesOfTwoFoldersFilledAtOnceStayApart() throws Exception
+	{
+		File[] templates = new File[2];
+		for (int i = 0; i < 2; i++)
+		{
+			templates[i] = new File(Files.createTempDirectory("tpl").toFile(), "t.ftl");
+			Files.writeString(templates[i].toPath(), "folder " + i);
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<String>> filled = new ArrayList<Future<String>>();
+		for (int i = 0; i < 2000; i++)
+		{
+			String path = templates[i % 2].getPath();
+			filled.add(pool.submit(() -> Tool.DOM.fillFromFtl(path, new HashMap<String, Object>())));
+		}
+		for (int i = 0; i < 2000; i++)
+		{
+			assertEquals("folder " + i % 2, filled.get(i).get());
+		}
+		pool.shutdown();
 	}
 }

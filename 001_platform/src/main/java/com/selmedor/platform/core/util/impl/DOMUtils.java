@@ -169,8 +169,11 @@ public class DOMUtils {
 		Writer writer = null;
 		try {
 			File tpl = new File(tplPath);
-			config.setDirectoryForTemplateLoading(tpl.getParentFile());
-			Template template = config.getTemplate(tpl.getName());
+			Template template;
+			synchronized (config) {
+				config.setDirectoryForTemplateLoading(tpl.getParentFile());
+				template = config.getTemplate(tpl.getName());
+			}
 			writer = new OutputStreamWriter(out);
 			template.process(data, writer);
 			out.flush();
@@ -218,8 +221,11 @@ public class DOMUtils {
 	public void fillFromFtl(Class<?> cls, String path, String name, Object data, OutputStream out) {
 		Writer writer = null;
 		try {
-			config.setClassForTemplateLoading(cls, path);
-			Template template = config.getTemplate(name);
+			Template template;
+			synchronized (config) {
+				config.setClassForTemplateLoading(cls, path);
+				template = config.getTemplate(name);
+			}
 			writer = new OutputStreamWriter(out);
 			template.process(data, writer);
 			out.flush();

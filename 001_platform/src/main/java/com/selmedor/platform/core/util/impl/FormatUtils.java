@@ -90,11 +90,11 @@ public class FormatUtils {
 	 * 类型转换
 	 */
 	@SuppressWarnings("unchecked")
-	public <E> E convertObjectIgnoreError(Object object) {
+	public <E> E convertObjectIgnoreError(Object object, Class<E> type) {
 		E result = null;
 		try {
 			if (object != null) {
-				result = (E) object;
+				result = type.cast(object);
 			}
 		} catch (Exception e) {
 			CommonLogger.warn("执行结果与期望结果类型不匹配，返回null");

@@ -295,7 +295,7 @@ public class LangUtils {
 
                     final String urlString = url.toString();
                     if (ResourceUtils.isJarURL(url)) { // 对jar包中的文件进行扫描
-                        className = urlString.substring(urlString.indexOf("!/") + 2);
+                        className = urlString.substring(urlString.lastIndexOf("!/") + 2);
                     } else if (ResourceUtils.isFileURL(url)) { // 对本地项目配置文件进行扫描
                         className = urlString.substring(urlString.indexOf(base));
                     }
@@ -339,7 +339,7 @@ public class LangUtils {
 
                     final String urlString = url.toString();
                     if (ResourceUtils.isJarURL(url)) { // 对jar包中的文件进行扫描
-                        className = urlString.substring(urlString.indexOf("!/") + 2);
+                        className = urlString.substring(urlString.lastIndexOf("!/") + 2);
                     } else if (ResourceUtils.isFileURL(url)) { // 对本地项目配置文件进行扫描
                         className = urlString.substring(urlString.indexOf(base));
                     }
@@ -390,7 +390,7 @@ public class LangUtils {
 
                     final String urlString = url.toString();
                     if (ResourceUtils.isJarURL(url)) { // 对jar包中的文件进行扫描
-                        className = urlString.substring(urlString.indexOf("!/") + 2);
+                        className = urlString.substring(urlString.lastIndexOf("!/") + 2);
                     } else if (ResourceUtils.isFileURL(url)) { // 对本地项目配置文件进行扫描
                         className = urlString.substring(urlString.indexOf(base));
                     }
@@ -430,7 +430,7 @@ public class LangUtils {
             return;
         }
 
-        if (!filenames.contains(parent.getPath()) && filter.accept(parent)) {
+        if (!filenames.contains(parent.getPath()) && (filter == null || filter.accept(parent))) {
             list.add(parent);
             filenames.add(parent.getPath());
             return;
@@ -440,7 +440,7 @@ public class LangUtils {
             return;
         }
 
-        File[] files = filter == null ? parent.listFiles() : parent.listFiles(filter);
+        File[] files = parent.listFiles();
         if (files == null || files.length == 0) {
             return;
         }

@@ -66,7 +66,7 @@ public class LocaleUtils {
      * @param prop 配置文件路径
      * @param code 消息编码
      */
-    public String getMessage(final String prop, final String code, final Object... args) {
+    public String getMessage(final String prop, final String code, final Object[] args) {
         return getMessage(prop, getCurrentLocale(), code, args);
     }
 

@@ -37,7 +37,7 @@ public class SystemUtils {
         int rs = -1;
         BufferedReader in = null;
         try {
-            final Process process = Runtime.getRuntime().exec(cmd);
+            final Process process = new ProcessBuilder(cmd.trim().split("\\s+")).redirectErrorStream(true).start();
             in = new BufferedReader(new InputStreamReader(process.getInputStream(), "GBK"));
             String line = null;
             while ((line = in.readLine()) != null) {

@@ -392,7 +392,7 @@ public class DataUtils {
     }
 
     /**
-     * @describe [返回object的多个属性值拼接成的字符串]
+     * @describe [返回object的多个属性值拼接成的字符串，每个值后接'\0'，不同的值组合得到不同的字符串]
      * @see
      * @param bean
      * @param properties
@@ -406,7 +406,7 @@ public class DataUtils {
 
         for (String p : properties) {
             Object o = getValue(bean, p);
-            r += o == null ? "" : o.toString();
+            r += (o == null ? "" : o.toString()) + '\0';
         }
 
         return r;
@@ -566,8 +566,8 @@ public class DataUtils {
 
                 try {
                     cacheMap = (Map) cache.get(mapKey);
+                    listKey = mapKey + (i == 0 ? "" : ".") + key;
                     mapKey += (i == 0 ? "" : ".") + keyArr[i];
-                    listKey += (i == 0 ? "" : ".") + key;
                 } catch (ClassCastException e) {
                     Throw.throwException(mapKey + " 和 " + oriKey + " 属性值相冲突 ");
                 }
