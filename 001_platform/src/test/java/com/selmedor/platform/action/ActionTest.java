@@ -54,6 +54,10 @@ public class ActionTest
 		positions.put("9101", position("9101", "Home", null));
 		positions.put("9102", position("9102", "Work", "9101"));
 		Map.getInstance().putMap(NavigateImpl.MAP_KEY, positions);
+		HashMap others = new HashMap();
+		others.put("9101", position("9101", "Start", null));
+		others.put("9102", position("9102", "Task", "9101"));
+		Map.getInstance().putMap("other", others);
 		final List<String> log = new ArrayList<String>();
 		App.cf.put(ActionLog.class, new ActionLog()
 		{
@@ -74,6 +78,14 @@ public class ActionTest
 			assertTrue(client.get("/struts/test/plugin?trans-id=9103&event=work").text().contains("forward: unauthorized"));
 			assertTrue(log.contains("/test/plugin 9102 work ann"));
 			client.get("/struts/test/plugin?trans-id=9101&event=logout");
+			// a session on another map sees that map's path for the same position
+			WebAppServer other = new WebAppServer();
+			other.get("/struts/test/plugin?trans-id=9102&event=work");
+			other.get("/struts/test/plugin?trans-id=9101&event=login&user=ann&password=pw");
+			NavigateImpl.setMapName(other.session(), "other");
+			assertEquals("work <a href=\"/app/struts/test/plugin?trans-id=9101\">Start</a> &gt; Task",
+				other.get("/struts/test/plugin?trans-id=9102&event=work").text());
+			other.get("/struts/test/plugin?trans-id=9101&event=logout");
 		}
 		finally
 		{
