@@ -54,7 +54,7 @@ public final class ClassUtils {
 			IllegalAccessException {
 
 		Method setMethod = getFieldSetterMethod(obean.getClass(), fieldName,
-				value.getClass());
+				value == null ? null : value.getClass());
 		setMethod.invoke(obean, new Object[] { value });
 	}
 
@@ -123,7 +123,7 @@ public final class ClassUtils {
 
 			// 取得参数 params 的参数类型
 			for(int i = 0; i < params.length; i++) {
-				paramsType[i] = params[i].getClass();
+				paramsType[i] = params[i] == null ? null : params[i].getClass();
 			}
 
 		}
@@ -373,7 +373,7 @@ public final class ClassUtils {
 
       // 取得参数 params 的参数类型
       for(int i = 0; i < params.length; i++) {
-        paramsType[i] = params[i].getClass();
+        paramsType[i] = params[i] == null ? null : params[i].getClass();
       }
     }
 
