@@ -246,9 +246,6 @@ public class MybatisUtil {
 					if (ms == null) {
 						continue;
 					}
-					if (sqlIdJndiMapping == null) {
-						sqlIdJndiMapping = new HashMap<String, IJndi>();
-					}
 					sqlIdJndiMapping.put(statement, jndi);
 					return jndi;
 				} catch (Exception e) {}

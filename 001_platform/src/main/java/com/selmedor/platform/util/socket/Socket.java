@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
 
 import org.apache.struts.util.MessageResources;
 
@@ -111,21 +112,13 @@ public final class Socket{
         }else {
           char[] head = new char[si.getLength()];//将字符数组初始化为指定长度
           //read length header
-          for(int n = 0, r; n < head.length; n += r) {
-            if((r = in.read(head, n, head.length - n)) == -1) {
-              throw new SocketException(" [ Connection closed before the whole message! ] ");
-            }
-          }
+          readFully(in, head);
           String sHead = new String(head);
           log.log(id, si.getName(), tag, messages.getMessage("socket.recieveMsgHead", sHead));
           int len = Integer.parseInt(sHead);
           
           char[] body = new char[len];//将数据包初始化为指定长度
-          for(int n = 0, r; n < len; n += r) {
-            if((r = in.read(body, n, len - n)) == -1) {
-              throw new SocketException(" [ Connection closed before the whole message! ] ");
-            }
-          }
+          readFully(in, body);
           msgBuffer.append(body);
         }
       }else if(si.getRecvMode().equals("Delimiter")) {
@@ -173,6 +166,15 @@ public final class Socket{
     return msgBuffer.toString();
   }
   
+  /** Reads until buf is full; a peer that closes first is a SocketException. */
+  private static void readFully(Reader in, char[] buf) throws IOException, SocketException {
+    for(int n = 0, r; n < buf.length; n += r) {
+      if((r = in.read(buf, n, buf.length - n)) == -1) {
+        throw new SocketException(" [ Connection closed before the whole message! ] ");
+      }
+    }
+  }
+
   /**
    * Socket通信.
    * 

@@ -23,10 +23,7 @@ public class ShellTool{
 			errorInputStream = pid.getErrorStream();
 			errorReader = new InputStreamReader(errorInputStream);
 			bufferErrorReader = new BufferedReader(errorReader);
-			final BufferedReader errorLines = bufferErrorReader;
-			// print standard error in its own thread while standard output is read, so neither pipe can fill up and block the command
-			Thread errorPrinter = new Thread(() -> errorLines.lines().forEach(System.out::println));
-			errorPrinter.start();
+			Thread errorPrinter = printInBackground(bufferErrorReader);
 			dataInputStream = pid.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
@@ -85,10 +82,7 @@ public class ShellTool{
 			errorInputStream = pid.getErrorStream();
 			errorReader = new InputStreamReader(errorInputStream);
 			bufferErrorReader = new BufferedReader(errorReader);
-			final BufferedReader errorLines = bufferErrorReader;
-			// print standard error in its own thread while standard output is read, so neither pipe can fill up and block the command
-			Thread errorPrinter = new Thread(() -> errorLines.lines().forEach(System.out::println));
-			errorPrinter.start();
+			Thread errorPrinter = printInBackground(bufferErrorReader);
 			dataInputStream = pid.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
@@ -160,10 +154,7 @@ public class ShellTool{
 			errorInputStream = pid.getErrorStream();
 			errorReader = new InputStreamReader(errorInputStream);
 			bufferErrorReader = new BufferedReader(errorReader);
-			final BufferedReader errorLines = bufferErrorReader;
-			// print standard error in its own thread while standard output is read, so neither pipe can fill up and block the command
-			Thread errorPrinter = new Thread(() -> errorLines.lines().forEach(System.out::println));
-			errorPrinter.start();
+			Thread errorPrinter = printInBackground(bufferErrorReader);
 			dataInputStream = pid.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
@@ -214,5 +205,15 @@ public class ShellTool{
 			return "UTF-8";
 		else
 			return line;
+	}
+
+	/**
+	 * Prints a command's standard error in its own thread while its standard output is read,
+	 * so that neither pipe can fill up and block the command.
+	 */
+	private static Thread printInBackground(BufferedReader errorLines) {
+		Thread printer = new Thread(() -> errorLines.lines().forEach(System.out::println));
+		printer.start();
+		return printer;
 	}
 }
