@@ -18,11 +18,11 @@ public interface IWFService {
 	/**
 	 * 部署流程，可以是zip，bar，bpmn20.xml文件
 	 * @param zipFile 压缩文件流
-	 * @param fileName 文件名，必须包括扩展名
+	 * @param userId 部署人，作为部署的名称
 	 * @throws Exception
 	 */
-	public void deployProcessDefinition(ZipInputStream zipFile, String fileName) throws Exception;
-	public void deployProcessDefinition(ZipInputStream zipFile, String fileName, String category) throws Exception;
+	public void deployProcessDefinition(ZipInputStream zipFile, String userId) throws Exception;
+	public void deployProcessDefinition(ZipInputStream zipFile, String category, String userId) throws Exception;
 	
 	/**
 	 * 根据Key启动流程
@@ -96,10 +96,10 @@ public interface IWFService {
 	 * 根据任务ID完成任务
 	 * @param taskId 任务ID
 	 * @param variables 任务变量
-	 * @param decision 决策项，对应变量"decision"
+	 * @param userId 任务处理人，任务未被认领时由其认领
 	 * @throws Exception
 	 */
-	public void completeByTaskId(String taskId, Map<String, Object> variables, String decision) throws Exception;
+	public void completeByTaskId(String taskId, Map<String, Object> variables, String userId) throws Exception;
 
 	/**
 	 * 根据流程Key获取最新流程定义ID
@@ -130,10 +130,10 @@ public interface IWFService {
 
 	/**
 	 * 根据当前任务ID,查询可以驳回的任务节点
-	 * @param procInstId 流程实例ID
-	 * @param taskId 任务ID
+	 * @param procDefId 流程定义ID
+	 * @param activityId 活动节点ID
 	 */
-	public List<ActivityBean> getNextActivity(String procInstId, String taskId) throws Exception;
+	public List<ActivityBean> getNextActivity(String procDefId, String activityId) throws Exception;
 	
 	/**
 	 * 获取流程的全部流转节点
@@ -143,26 +143,26 @@ public interface IWFService {
 
 	/**
 	 * 获取流程定义的真实流程图 
-	 * @param procDefId 流程定义ID
 	 * @param resourceType 资源类型
+	 * @param procDefId 流程定义ID
 	 * @throws Exception
 	 */
-	public byte[] loadResourceByProcDefId(String procDefId, String resourceType) throws Exception;
+	public byte[] loadResourceByProcDefId(String resourceType, String procDefId) throws Exception;
 	
 	/**
 	 * 获取流程实例正在执行的颜色流程图
-	 * @param procInstId 流程实例ID
 	 * @param resourceType 资源类型
+	 * @param procInstId 流程实例ID
 	 * @throws Exception
 	 */
-	public byte[] loadResourceByProcInstId(String procInstId, String resourceType) throws Exception;
+	public byte[] loadResourceByProcInstId(String resourceType, String procInstId) throws Exception;
 
 	/**
 	 * 查看当前节点 
-	 * @param processInstanceId 流程实例ID
-	 * @param executionId 执行ID
+	 * @param procDefId 流程定义ID
+	 * @param procInstId 流程实例ID
 	 */
-	public List<ActivityBean> getCurrentActivitis(String processInstanceId, String executionId) throws Exception;
+	public List<ActivityBean> getCurrentActivitis(String procDefId, String procInstId) throws Exception;
 	
 	/**
 	 * 获得代办任务SQL
@@ -173,11 +173,11 @@ public interface IWFService {
 	/**
 	 * 获得代办任务SQL
 	 * @param userId 用户ID
-	 * @param operator 操作符("in" or "notin") 
-	 * @param processKeys 流程Keys 
-	 * @param processSQL 流程业务表主键ID的SQL语句
+	 * @param membershipTableName 用户角色关系表表名
+	 * @param userIdColumn 关系表中用户ID的列名
+	 * @param roleIdColumn 关系表中角色ID的列名
 	 */
-	public String getTodoSQL(String userId, String operator, String processKeys, String processSQL) throws Exception;
+	public String getTodoSQL(String userId, String membershipTableName, String userIdColumn, String roleIdColumn) throws Exception;
 
 	/**
 	 * 获得我参与的

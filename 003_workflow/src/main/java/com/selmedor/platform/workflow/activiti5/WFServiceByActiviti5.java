@@ -36,7 +36,6 @@ import org.activiti.engine.impl.bpmn.behavior.CallActivityBehavior;
 import org.activiti.engine.impl.bpmn.behavior.UserTaskActivityBehavior;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
-import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.PvmActivity;
 import org.activiti.engine.impl.pvm.PvmTransition;
 import org.activiti.engine.impl.pvm.delegate.ActivityBehavior;
@@ -258,12 +257,12 @@ public class WFServiceByActiviti5 implements IWFService {
 		ProcessInstance processInstance = runtimeService.createProcessInstanceQuery()
 			.processInstanceId(procInstId).singleResult();
 		if (processInstance != null) {
-			ProcessDefinitionEntity processDefinitionEntity = (ProcessDefinitionEntity) findProcessDefinitionEntity(processInstance
+			ProcessDefinitionEntity processDefinitionEntity = findProcessDefinitionEntity(processInstance
 					.getProcessDefinitionId());
 			/*获取流程中所有活动节点*/
-			List<ActivityImpl> activitiList = processDefinitionEntity.getActivities();
+			List<ActivityImpl> activityList = processDefinitionEntity.getActivities();
 			/*对节点进行封装*/
-			for (ActivityImpl activity : activitiList) {
+			for (ActivityImpl activity : activityList) {
 				boolean isCurrent = false;
 				/*设置当前活动节点*/
 				for (Execution execution : executionList) {
@@ -272,7 +271,7 @@ public class WFServiceByActiviti5 implements IWFService {
 						isCurrent = true;
 					}
 				}
-				ActivityInfoBean activityInfoBean = packageSingleActivitiInfo(
+				ActivityInfoBean activityInfoBean = packageSingleActivityInfo(
 						activity, processInstance, isCurrent);
 				activityInfos.add(activityInfoBean);
 			}
@@ -332,7 +331,7 @@ public class WFServiceByActiviti5 implements IWFService {
 					.activityType("endEvent")
 					.singleResult();
 			activityBean.setActivityId(hisActInst.getActivityId());
-			activityBean.setActivityName(hisActInst.getActivityName());;
+			activityBean.setActivityName(hisActInst.getActivityName());
 			activityBean.setActivityType(hisActInst.getActivityType());
 			activityBeans.add(activityBean);
 		}
@@ -346,8 +345,7 @@ public class WFServiceByActiviti5 implements IWFService {
 		ActivityImpl activity = processDefinitionEntity.findActivity(activityId);	
 		if(activity == null) 
 			throw new Exception("根据activityId:" + activityId + "未找到对应的节点");						
-		ActivityBean activityBean = getActivityBean(activity);
-		return activityBean;
+		return getActivityBean(activity);
 	}
 	
 	@Override
@@ -390,7 +388,7 @@ public class WFServiceByActiviti5 implements IWFService {
 	public String getInvolvedSQL(String userId) {
 		// 转义单引号
 		String safeUserId = userId == null ? null : userId.replace("'", "''");
-		String sql = new StringBuilder()
+		return new StringBuilder()
 		.append(" (SELECT T.PROC_DEF_ID_ AS PROC_DEF_ID, ")
 		.append(" T.PROC_INST_ID_ AS PROC_INST_ID, ")
 		.append(" T.ACT_ID_ AS ACTIVITY_ID, ")
@@ -405,7 +403,6 @@ public class WFServiceByActiviti5 implements IWFService {
 		.append("  OR EXISTS (SELECT 1 FROM ACT_HI_PROCINST PT WHERE T.PROC_INST_ID_ = PT.PROC_INST_ID_ AND PT.START_USER_ID_ = '").append(safeUserId)
 		.append("')) ")
 		.append(" )").toString();
-		return sql;
 	}
 
 	@Override
@@ -444,7 +441,7 @@ public class WFServiceByActiviti5 implements IWFService {
 			outActivityImpl = ((TransitionImpl)outgoingTransition).getDestination();
 			if(outActivityImpl.getProperty("type").toString().toLowerCase().indexOf("gateway") >= 0){
 				if(activity.getProperty("type").toString().toLowerCase().indexOf("gateway") >= 0) {	
-					activityBean = getactivityBeanWithTransition(outgoingTransition, outActivityImpl);
+					activityBean = getActivityBeanWithTransition(outgoingTransition, outActivityImpl);
 					List<ActivityBean> childrenList = new ArrayList<ActivityBean>();
 					getNextActivity(outActivityImpl, childrenList);
 					activityBean.setChildren(childrenList);					
@@ -455,17 +452,17 @@ public class WFServiceByActiviti5 implements IWFService {
 				}
 			}
 			else{			
-				activityBean = getactivityBeanWithTransition(outgoingTransition, outActivityImpl);
+				activityBean = getActivityBeanWithTransition(outgoingTransition, outActivityImpl);
 				activityBeans.add(activityBean);
 			}
 		}		
 	}
 	
-	private ActivityBean getactivityBeanWithTransition(PvmTransition outgoingTransition, 
+	private ActivityBean getActivityBeanWithTransition(PvmTransition outgoingTransition, 
 			ActivityImpl outActivity) throws Exception{
 		ActivityBean activityBean = getActivityBean(outActivity);
-		activityBean.setTransitionName((String) outgoingTransition.getProperty("name") == null ? "提交" : (String) outgoingTransition.getProperty("name"));
-		activityBean.setConditionText((String) outgoingTransition.getProperty("conditionText") == null ? null : ((String) outgoingTransition.getProperty("conditionText"))
+		activityBean.setTransitionName(outgoingTransition.getProperty("name") == null ? "提交" : (String) outgoingTransition.getProperty("name"));
+		activityBean.setConditionText(outgoingTransition.getProperty("conditionText") == null ? null : ((String) outgoingTransition.getProperty("conditionText"))
 				.replace("$", "").replace("{", "").replace("}", "").replace("'", "").replace("\"", "").trim());
 		return activityBean;
 	}
@@ -474,9 +471,9 @@ public class WFServiceByActiviti5 implements IWFService {
 		Map<String, Object> properties = activity.getProperties();
 		ActivityBean activityBean = new ActivityBean();
 		activityBean.setActivityId(activity.getId());
-		activityBean.setActivityName(properties.get("name") == null ? null : (String) properties.get("name"));				
-		activityBean.setActivityType(properties.get("type") == null ? null : (String) properties.get("type"));	
-		activityBean.setDocumentation(properties.get("documentation") == null ? null : (String) properties.get("documentation"));
+		activityBean.setActivityName((String) properties.get("name"));				
+		activityBean.setActivityType((String) properties.get("type"));	
+		activityBean.setDocumentation((String) properties.get("documentation"));
 		/*设置流程定义KEY和ID*/
 		activityBean.setProcDefKey(activity.getProcessDefinition().getKey());
 		activityBean.setProcDefId(activity.getProcessDefinition().getId());
@@ -517,7 +514,7 @@ public class WFServiceByActiviti5 implements IWFService {
 		return processDefinition;
 	}
 	
-	private ActivityInfoBean packageSingleActivitiInfo(ActivityImpl activity,
+	private ActivityInfoBean packageSingleActivityInfo(ActivityImpl activity,
 			ProcessInstance processInstance, boolean isCurrent) {
 		ActivityInfoBean activityInfoBean = new ActivityInfoBean();
 
@@ -717,8 +714,8 @@ public class WFServiceByActiviti5 implements IWFService {
 	
 	@Override
 	@Transactional
-	public void createMembership(String userId, List<String> gruopIds) {
-		for (String groupId : gruopIds) {
+	public void createMembership(String userId, List<String> groupIds) {
+		for (String groupId : groupIds) {
 			identityService.createMembership(userId, groupId);
 		}
 	}
