@@ -13,7 +13,7 @@ public class ExcelExportUtility {
 	public static void processExport(String taskId, String configId, String destFileName, Map params)
 			throws Exception {
 		ExportItem exportItem = ExportConfig.getExportItem(configId);
-		IExportDataDeal exportDataDeal = (IExportDataDeal) exportItem.getBusinessDealClazz(exportItem.getExportDataClass());
+		IExportDataDeal exportDataDeal = exportItem.getBusinessDealClazz(exportItem.getExportDataClass());
 		params = (params != null ? params : new HashMap());
 		exportDataDeal.start(taskId, params);
 		SimplifyBatchExcelExporter excelExporter = new SimplifyBatchExcelExporter(
@@ -21,7 +21,7 @@ public class ExcelExportUtility {
 		exportDataDeal.getSimpleExcelData(taskId, params, excelExporter);
 		excelExporter.tranformerWriter(destFileName);
 		
-		DBFileOperUtil dbFileOperUtil = (DBFileOperUtil)SpringHelp.getBean(DBFileOperUtil.class);
+		DBFileOperUtil dbFileOperUtil = SpringHelp.getBean(DBFileOperUtil.class);
 		dbFileOperUtil.saveFileToDB(destFileName, true);
 		
 		exportDataDeal.end(taskId, params);
@@ -29,7 +29,7 @@ public class ExcelExportUtility {
 	public static void processJxlExport(String taskId, String configId, String destFileName, Map params)
 			throws Exception {
 		ExportItem exportItem = ExportConfig.getExportItem(configId);
-		IExportDataDeal exportDataDeal = (IExportDataDeal) exportItem.getBusinessDealClazz(exportItem.getExportDataClass());
+		IExportDataDeal exportDataDeal = exportItem.getBusinessDealClazz(exportItem.getExportDataClass());
 		params = (params != null ? params : new HashMap());
 		exportDataDeal.start(taskId, params);
 		JxlsExcelExporter jxlExporter = new JxlsExcelExporter(ExportConfig.baseConfigPath + "/" + exportItem.getExcelTemplate());

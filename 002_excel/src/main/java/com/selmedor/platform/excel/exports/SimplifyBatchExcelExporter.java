@@ -51,7 +51,7 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
 	
 	private void init(String templateFilePath, Map params)  throws Exception{
 		InputStream srcInputStream = null;
-		InputStream teamplateisInputStream = null;
+		InputStream templateInputStream = null;
 		try{
 			if(templateFilePath == null || "".equals(templateFilePath.trim()))
 				throw new Exception("模板文件路径不能为空！");
@@ -62,8 +62,8 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
 				throw new Exception("目标模板文件非可用格式的模板文件！");
 			
 			srcInputStream = new BufferedInputStream(new FileInputStream(this.templateFilePath));		
-			teamplateisInputStream = new BufferedInputStream(new FileInputStream(this.templateFilePath));	
-			workbook = copyTemplateFile(WorkbookFactory.create(teamplateisInputStream),WorkbookFactory.create(srcInputStream),params);
+			templateInputStream = new BufferedInputStream(new FileInputStream(this.templateFilePath));	
+			workbook = copyTemplateFile(WorkbookFactory.create(templateInputStream),WorkbookFactory.create(srcInputStream),params);
 		} 
 		catch(Exception e){
 			e.printStackTrace();
@@ -73,8 +73,8 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
 		{
 			if(srcInputStream != null)
 				srcInputStream.close();
-			if(teamplateisInputStream != null)
-				teamplateisInputStream.close();
+			if(templateInputStream != null)
+				templateInputStream.close();
 		}
 	}
 	
@@ -106,7 +106,7 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
 			    		Row newRow = workbook.getSheetAt(sheetNum).createRow(currentSheetLastRow + i + 1);			    		
 			    		for (Iterator<Cell> cellIt = templateRow.cellIterator(); cellIt.hasNext(); ) 
 			    		{
-			    			Cell templateCell = (Cell) cellIt.next();			    			
+			    			Cell templateCell = cellIt.next();			    			
 			    			Cell newCell = newRow.createCell(templateCell.getColumnIndex());
 			    			newCell.getRow().setHeight(templateCell.getRow().getHeight());
 			    			newCell.setCellStyle(workbook.getCellStyleAt(templateCell.getCellStyle().getIndex()));
@@ -178,14 +178,14 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
 	@SuppressWarnings({ "resource" })
 	private Workbook copyTemplateFileHiddenSrc(Workbook srcWorkbook) throws Exception
     {	
-    	Workbook newWorkbook = srcWorkbook instanceof XSSFWorkbook ? new SXSSFWorkbook((XSSFWorkbook)srcWorkbook, 100) : srcWorkbook;
+    	Workbook newWorkbook = srcWorkbook instanceof XSSFWorkbook ? new SXSSFWorkbook((XSSFWorkbook)srcWorkbook, SXSSFWorkbook.DEFAULT_WINDOW_SIZE) : srcWorkbook;
     	int numberOfSheets = newWorkbook.getNumberOfSheets();
     	templateSheetNum = numberOfSheets;
         for (int sheetNum = 0; sheetNum < numberOfSheets; sheetNum++) 
         {
         	Sheet srcSheet = srcWorkbook.getSheetAt(sheetNum);
         	Sheet newSheet = newWorkbook.createSheet(" " + srcSheet.getSheetName() + " ");
-            ExcelCopyUtil.MegerRegin(srcSheet, newSheet);
+            ExcelCopyUtil.copyMergedRegions(srcSheet, newSheet);
             
             for (Iterator rowIt = srcSheet.rowIterator(); rowIt.hasNext(); ) 
             {
@@ -212,7 +212,7 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
         for (int sheetNum = 0; sheetNum < numberOfSheets; sheetNum++)
         {
         	newWorkbook.setSheetOrder(newWorkbook.getSheetAt(0).getSheetName(),numberOfSheets*2-1);
-        	newWorkbook.setSheetHidden(numberOfSheets*2-1,2);
+        	newWorkbook.setSheetHidden(numberOfSheets*2-1,Workbook.SHEET_STATE_VERY_HIDDEN);
         }
         
         return newWorkbook;
@@ -236,7 +236,7 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
     			sheetName = ExpressionUtil.expressionValue(sheetName, params);
     		}
         	Sheet newSheet = newWorkbook.createSheet(sheetName);
-            ExcelCopyUtil.MegerRegin(srcSheet, newSheet);
+            ExcelCopyUtil.copyMergedRegions(srcSheet, newSheet);
             
             for (Iterator rowIt = srcSheet.rowIterator(); rowIt.hasNext(); ) 
             {
@@ -267,12 +267,12 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
 	private void setCellValue(Cell newCell, String templateCellValue, Map params) throws Exception
     {	    	
         newCell.setCellValue(ExpressionUtil.expressionValue(templateCellValue, params));
-        List<Expression> cellExpressions = ExpressionUtil.praseToExpression(templateCellValue, params);
+        List<Expression> cellExpressions = ExpressionUtil.parseToExpression(templateCellValue, params);
         if(cellExpressions.size() == 0)
             newCell.setCellValue(templateCellValue);
         else if(cellExpressions.size() == 1)
         {
-            Expression cellExpression = (Expression)cellExpressions.get(0);
+            Expression cellExpression = cellExpressions.get(0);
             Object value = cellExpression.evaluate();
             if(value == null)
             {
@@ -317,7 +317,7 @@ public class SimplifyBatchExcelExporter implements IExcelExporter{
             StringBuilder valueBuilder = new StringBuilder();
             for(int i = 0; i < c; i++)
             {
-                expr = (Expression)cellExpressions.get(i);
+                expr = cellExpressions.get(i);
                 Object propValue = expr.evaluate();
                 if(propValue != null)
                 	valueBuilder.append(propValue.toString());

@@ -11,7 +11,7 @@ public class ExcelCopyUtil {
 	/**
 	 * Copies every merged region of the source sheet into the destination sheet.
 	 */
-	public static void MegerRegin(Sheet srcSheet, Sheet dstSheet) {
+	public static void copyMergedRegions(Sheet srcSheet, Sheet dstSheet) {
 		for (int i = 0; i < srcSheet.getNumMergedRegions(); i++) {
 			dstSheet.addMergedRegion(srcSheet.getMergedRegion(i));
 		}

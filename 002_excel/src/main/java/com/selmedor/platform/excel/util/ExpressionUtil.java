@@ -34,7 +34,7 @@ public class ExpressionUtil {
 	 * Splits a text into its ${...} expressions and the literal parts between them; empty for plain text.
 	 */
 	@SuppressWarnings("rawtypes")
-	public static List<Expression> praseToExpression(String text, Map params) throws Exception {
+	public static List<Expression> parseToExpression(String text, Map params) throws Exception {
 		List<Expression> expressions = new ArrayList<Expression>();
 		if (text == null || text.indexOf(EXPRESSION_START) < 0)
 			return expressions;
@@ -59,7 +59,7 @@ public class ExpressionUtil {
 	 */
 	@SuppressWarnings("rawtypes")
 	public static String expressionValue(String text, Map params) throws Exception {
-		List<Expression> expressions = praseToExpression(text, params);
+		List<Expression> expressions = parseToExpression(text, params);
 		if (expressions.size() == 0)
 			return text;
 		StringBuilder value = new StringBuilder();

@@ -17,14 +17,14 @@ public class ShellTool{
 		InputStream errorInputStream = null;
 		InputStreamReader errorReader = null;
 		BufferedReader bufferErrorReader = null;
-		Process pid = null;
+		Process process = null;
 		try {
-			pid = Runtime.getRuntime().exec(shellCommand);
-			errorInputStream = pid.getErrorStream();
+			process = Runtime.getRuntime().exec(shellCommand);
+			errorInputStream = process.getErrorStream();
 			errorReader = new InputStreamReader(errorInputStream);
 			bufferErrorReader = new BufferedReader(errorReader);
 			Thread errorPrinter = printInBackground(bufferErrorReader);
-			dataInputStream = pid.getInputStream();
+			dataInputStream = process.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
 			String data;
@@ -33,8 +33,8 @@ public class ShellTool{
 			while ((data = bufferReader.readLine()) != null) {
 			}
 			errorPrinter.join();
-			pid.waitFor();
-			success = pid.exitValue();
+			process.waitFor();
+			success = process.exitValue();
 			if (success == 0 || 2 == success) {
 			} else {
 				throw new Exception("执行" + shellCommand + "命令异常");
@@ -62,8 +62,8 @@ public class ShellTool{
 			if (errorInputStream != null) {
 				errorInputStream.close();
 			}
-			if (pid != null) {
-				pid.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 
@@ -76,14 +76,14 @@ public class ShellTool{
 		InputStream errorInputStream = null;
 		InputStreamReader errorReader = null;
 		BufferedReader bufferErrorReader = null;
-		Process pid = null;
+		Process process = null;
 		try {
-			pid = Runtime.getRuntime().exec(shellCommand);
-			errorInputStream = pid.getErrorStream();
+			process = Runtime.getRuntime().exec(shellCommand);
+			errorInputStream = process.getErrorStream();
 			errorReader = new InputStreamReader(errorInputStream);
 			bufferErrorReader = new BufferedReader(errorReader);
 			Thread errorPrinter = printInBackground(bufferErrorReader);
-			dataInputStream = pid.getInputStream();
+			dataInputStream = process.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
 			String data;
@@ -92,8 +92,8 @@ public class ShellTool{
 			while ((data = bufferReader.readLine()) != null) {
 			}
 			errorPrinter.join();
-			pid.waitFor();
-			success = pid.exitValue();
+			process.waitFor();
+			success = process.exitValue();
 			if (success == 0 || 2 == success) {
 			} else {
 				throw new Exception("执行" + StringUtils.join(shellCommand, " ") + "命令异常");
@@ -121,8 +121,8 @@ public class ShellTool{
 			if (errorInputStream != null) {
 				errorInputStream.close();
 			}
-			if (pid != null) {
-				pid.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 	}
@@ -148,14 +148,14 @@ public class ShellTool{
 		InputStream errorInputStream = null;
 		InputStreamReader errorReader = null;
 		BufferedReader bufferErrorReader = null;
-		Process pid = null;
+		Process process = null;
 		try {
-			pid = Runtime.getRuntime().exec(commandList.toArray(new String[]{}));
-			errorInputStream = pid.getErrorStream();
+			process = Runtime.getRuntime().exec(commandList.toArray(new String[]{}));
+			errorInputStream = process.getErrorStream();
 			errorReader = new InputStreamReader(errorInputStream);
 			bufferErrorReader = new BufferedReader(errorReader);
 			Thread errorPrinter = printInBackground(bufferErrorReader);
-			dataInputStream = pid.getInputStream();
+			dataInputStream = process.getInputStream();
 			dataReader = new InputStreamReader(dataInputStream);
 			bufferReader = new BufferedReader(dataReader);
 			String data;
@@ -165,8 +165,8 @@ public class ShellTool{
 				line = data;
 			}
 			errorPrinter.join();
-			pid.waitFor();
-			success = pid.exitValue();
+			process.waitFor();
+			success = process.exitValue();
 			if (success == 0 || 2 == success) {
 			} else {
 				throw new Exception("执行" + StringUtils.join(commandList.toArray(new String[]{}), " ") + "命令异常");
@@ -194,8 +194,8 @@ public class ShellTool{
 			if (errorInputStream != null) {
 				errorInputStream.close();
 			}
-			if (pid != null) {
-				pid.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		// map the NLS_LANG character set to a Java charset name

@@ -15,10 +15,10 @@ import com.selmedor.platform.excel.exports.inter.IExportDataDeal;
 public class PeopleExportDeal implements IExportDataDeal {
 	private static final List<Person> PEOPLE = Arrays.asList(new Person("Ann", 30), new Person("Bob", 41));
 
-	public void getSimpleExcelData(String batchNo, Map beans, SimplifyBatchExcelExporter expoter) throws Exception {
+	public void getSimpleExcelData(String batchNo, Map beans, SimplifyBatchExcelExporter exporter) throws Exception {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("0", PEOPLE);
-		expoter.loadExportData(data);
+		exporter.loadExportData(data);
 	}
 
 	public void getJxlExcelData(String batchNo, Map beans, JxlsExcelExporter jxlsExcelExporter) throws Exception {

@@ -13,10 +13,10 @@ public class ExpressionUtilTest {
 	@Test
 	public void splitsTextIntoExpressionsAndLiteralParts() throws Exception {
 		Map params = ExpressionUtil.initObjectToExpressionParams(new Person("Ann", 30));
-		assertEquals(0, ExpressionUtil.praseToExpression("plain text", params).size());
-		assertEquals(4, ExpressionUtil.praseToExpression("Mr ${name}, ${age}", params).size());
+		assertEquals(0, ExpressionUtil.parseToExpression("plain text", params).size());
+		assertEquals(4, ExpressionUtil.parseToExpression("Mr ${name}, ${age}", params).size());
 		assertEquals("Mr Ann, 30 years", ExpressionUtil.expressionValue("Mr ${name}, ${age} years", params));
-		assertEquals(31L, ((Number) ExpressionUtil.praseToExpression("${age + 1}", params).get(0).evaluate()).longValue());
+		assertEquals(31L, ((Number) ExpressionUtil.parseToExpression("${age + 1}", params).get(0).evaluate()).longValue());
 		assertEquals("plain", ExpressionUtil.expressionValue("plain", params));
 	}
 }

@@ -36,7 +36,7 @@ public class ExportConfig {
 	 */
 	public static String baseConfigPath = "/resources/excels/imports";
 
-	private static Functions funcions;
+	private static Functions functions;
 
 	private static Map<String, ExportItem> functionMap = new HashedMap();
 
@@ -46,20 +46,20 @@ public class ExportConfig {
 		InputStream parseInputStream = new FileInputStream(ExportConfig.parseConfigPath);
 		try {
 			Digester digester = DigesterLoader.createDigester(ExportConfig.class.getResource(rulePath));
-			funcions = (Functions) digester.parse(parseInputStream);
+			functions = (Functions) digester.parse(parseInputStream);
 		} finally {
 			parseInputStream.close();
 		}
-		for (ExportItem singleFunc : funcions.getFunctionItems()) {
+		for (ExportItem singleFunc : functions.getFunctionItems()) {
 			functionMap.put(singleFunc.getId(), singleFunc);
 		}
 	}
 
 	public static Functions getFunctions() throws Exception {
-		if (funcions == null) {
+		if (functions == null) {
 			throw new Exception("\u672a\u521d\u59cb\u5316\u914d\u7f6e\u4fe1\u606f");
 		}
-		return funcions;
+		return functions;
 	}
 
 	public static ExportItem getExportItem(String configId) throws Exception {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public interface IExportDataDeal {
 	//数据保存到SimplifyBatchExcelExporter数据结构中
-	public void getSimpleExcelData(String batchNo, Map beans, SimplifyBatchExcelExporter expoter) throws Exception;
+	public void getSimpleExcelData(String batchNo, Map beans, SimplifyBatchExcelExporter exporter) throws Exception;
 	//数据保存到JxlsExcelExporter数据结构中
 	public void getJxlExcelData(String batchNo, Map beans, JxlsExcelExporter jxlsExcelExporter) throws Exception;
 

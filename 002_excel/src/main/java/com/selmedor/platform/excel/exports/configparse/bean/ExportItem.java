@@ -54,8 +54,7 @@ public class ExportItem {
 	 */
 	public IExportDataDeal getBusinessDealClazz(String exportDataClass) throws Exception {
 		if (exportDataClass != null && !"".equals(exportDataClass)) {
-			IExportDataDeal exportDataClazz = (IExportDataDeal) Class.forName(exportDataClass).newInstance();
-			return exportDataClazz;
+			return (IExportDataDeal) Class.forName(exportDataClass).newInstance();
 		}
 		throw new Exception("\u6570\u636e\u5904\u7406\u7c7b" + exportDataClass + "\u4e0d\u5b58\u5728\uff0c\u6216\u8005\u4e3a\u7a7a");
 	}
