@@ -195,7 +195,7 @@ public abstract class BaseAction extends Action {
 			                    	.append(this.getClass().getName())
 			                    	.append(",prepareAdd中的form为null,无法设置Add标志.").toString());		
   	} else{	
-      form.setFunctionAction(1);
+      form.setFunctionAction(Values.ADD);
   	}                                                 
   }
 
@@ -209,7 +209,7 @@ public abstract class BaseAction extends Action {
 			                    	.append(this.getClass().getName())
 			                    	.append(",prepareEdit中的form为null,无法设置Edit标志.").toString());
   	}else{
-      form.setFunctionAction(2);
+      form.setFunctionAction(Values.EDIT);
   	}  	    
   }
 
@@ -376,9 +376,9 @@ public abstract class BaseAction extends Action {
   protected ArrayList getXMLList(HttpServletRequest request,ForwardInfo info,ArrayList list, String currentPage) {
   	List xmlList= new ArrayList();
   	int pageRecorders = 10;
-    int recordCount = 0 ;
+    int totalPages = 0 ;
     int totalRows = 0;
-    int pageCount = 0;
+    int endIndex = 0;
     int currPage = 0;
   	try {
   	    if ( list!= null && info.getAction()!= null )
@@ -400,21 +400,21 @@ public abstract class BaseAction extends Action {
 	   	currPage = pageNum; 
 	  	// end index (exclusive) of the rows shown on the requested page
 	  	if (pageNum==0)
-	  	   pageCount = ( totalRows >= pageRecorders ) ? pageRecorders : totalRows;
+	  	   endIndex = ( totalRows >= pageRecorders ) ? pageRecorders : totalRows;
 	  	else
-	  	  pageCount = (( pageNum * pageRecorders ) < totalRows ) ? pageNum * pageRecorders : totalRows ;
+	  	  endIndex = (( pageNum * pageRecorders ) < totalRows ) ? pageNum * pageRecorders : totalRows ;
 	  	DefaultLog.logJ.info(this, new StringBuffer()
 				              	.append("--current Page : ").append(currentPage).append(" length : ")
-				              	.append(pageCount).toString());
+				              	.append(endIndex).toString());
 	  	if (pageNum==0) pageNum =1;
-	  	for ( int i = (pageNum-1)*pageRecorders; i < pageCount; i++ ) {
+	  	for ( int i = (pageNum-1)*pageRecorders; i < endIndex; i++ ) {
 	  	  xmlList.add(list.get(i));
 	  	}     
 	  	if (totalRows%pageRecorders ==0 )
-	  	  recordCount = totalRows/pageRecorders;
+	  	  totalPages = totalRows/pageRecorders;
 	  	else
-	  	  recordCount = totalRows/pageRecorders + 1;
-	  	info.setTotalPages(recordCount);
+	  	  totalPages = totalRows/pageRecorders + 1;
+	  	info.setTotalPages(totalPages);
 	  	info.setTotalRows(totalRows);
 	  	
   	}catch (Exception e) {

@@ -46,8 +46,7 @@ public void setListId(int listId) {
   }
   
   public ActionErrors validator(ActionMapping mapping,HttpServletRequest request){
-    ActionErrors errors=super.validate(mapping, request);
-    return errors;
+    return super.validate(mapping, request);
   }
   
 }

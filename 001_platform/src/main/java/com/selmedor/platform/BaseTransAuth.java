@@ -13,10 +13,10 @@ public class BaseTransAuth implements ITransAuth {
   public BaseTransAuth() {
   }
 
-  public boolean check(HttpServletRequest request, String userID, String spName, HashMap requestInfo) {
+  public boolean check(HttpServletRequest request, String userID, String transID, HashMap requestInfo) {
     DefaultLog.logJ.info(this, new StringBuffer()
                                   .append("check trans:userID=").append(userID)
-                                  .append(",transID=").append(spName).toString());
+                                  .append(",transID=").append(transID).toString());
     return true;
   }
 }

@@ -6,8 +6,8 @@ package com.selmedor.platform;
 interface Compare
 {
     /** a小于b */
-    boolean a(Object a, Object b);
+    boolean lessThan(Object a, Object b);
 
     /** a小于或等于b */
-    boolean b(Object a, Object b);
+    boolean lessOrEqual(Object a, Object b);
 }

@@ -8,30 +8,30 @@ import java.util.HashMap;
 public class DefaultOperLog implements IOperLog
 {
     /**写入日志
-     *@param orgName String
+     *@param actionPath String
      *@param userID String
-     *@param spName String
-     *@param eventName String
-     *@param desc String
-     *@param eventValue String
+     *@param transID String
+     *@param forwardName String
+     *@param operCode String
+     *@param operMessage String
      *@param requestInfo HashMap
      */
-    public void write(String orgName,
+    public void write(String actionPath,
                       String userID,
-                      String spName,
-                      String eventName,
-                      String desc,
-                      String eventValue,
+                      String transID,
+                      String forwardName,
+                      String operCode,
+                      String operMessage,
                       HashMap requestInfo)
     {
       DefaultLog.logJ.info(this,
                       "execute trans:" +
-                      "path=" + orgName+
+                      "path=" + actionPath+
                       ",userID=" + userID+
-                      ",transID=" + spName+
-                      ",forwardName=" + eventName+
-                      ",logCode=" + desc+
-                      ",logDetail=" + eventValue
+                      ",transID=" + transID+
+                      ",forwardName=" + forwardName+
+                      ",logCode=" + operCode+
+                      ",logDetail=" + operMessage
                       );
     }
 }

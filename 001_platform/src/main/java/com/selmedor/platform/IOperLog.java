@@ -9,20 +9,20 @@ import java.util.HashMap;
 public interface IOperLog
 {
     /**写入日志
-     *@param orgName 操作路径
+     *@param actionPath 操作路径
      *@param userID 操作者
-     *@param spName 交易ID
-     *@param eventName 转向名称
-     *@param desc 日志代码
-     *@param eventValue 日志详情
+     *@param transID 交易ID
+     *@param forwardName 转向名称
+     *@param operCode 日志代码
+     *@param operMessage 日志详情
      *@param requestInfo 请求信息,key/value[]
      */
 
-    public void write(String orgName,
+    public void write(String actionPath,
                       String userID,
-                      String spName,
-                      String eventName,
-                      String desc,
-                      String eventValue,
+                      String transID,
+                      String forwardName,
+                      String operCode,
+                      String operMessage,
                       HashMap requestInfo);
 }

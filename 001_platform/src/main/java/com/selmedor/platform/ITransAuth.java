@@ -14,7 +14,7 @@ public interface ITransAuth
     /**以request判断权限
      *@param request HttpServletRequest 请求对象
      *@param userID String 调用该交易的用户ID
-     *@param spName String 调用的交易
+     *@param transID String 调用的交易
      *@param requestInfo HashMap 请求信息
      *@return boolean 权限检查结果
      *@return boolean true  有权限
@@ -22,6 +22,6 @@ public interface ITransAuth
      */
     boolean check(HttpServletRequest  request,
                   String userID,
-                  String spName,
+                  String transID,
                   HashMap requestInfo);
 }

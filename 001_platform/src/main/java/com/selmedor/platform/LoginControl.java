@@ -46,12 +46,12 @@ public class LoginControl implements Serializable {
         try{
             if (!LoginControl.isLogined(request))
                 return true;
-            Date LOGIN_TIME = (Date) request.getSession(false).getAttribute("LOGIN_TIME");
-            long LOGIN_Time = LOGIN_TIME.getTime();
+            Date loginTime = (Date) request.getSession(false).getAttribute("LOGIN_TIME");
+            long loginMillis = loginTime.getTime();
             long curTime = new Date().getTime();
-            int Interval = new Long((curTime- LOGIN_Time)/(60*1000)).intValue();
+            int Interval = new Long((curTime- loginMillis)/(60*1000)).intValue();
             DefaultLog.logJ.info(null,"timeout interval="+new Integer(Interval).toString());
-            if(Interval >=10 ){
+            if(Interval >=Values.TIMEOUT_MINUTES ){
                 return true;
             }
             return false;

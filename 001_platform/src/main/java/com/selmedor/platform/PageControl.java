@@ -281,8 +281,7 @@ public class PageControl {
     Object pageObj = request.getAttribute(new StringBuffer("PATFORM_CURRENT_PAGE").append(keyPrefix).toString());
     if (pageObj == null) {
       DefaultLog.logJ.info(null, "PageControl函数getCurrentPage未取到currentPage,平台自动新page");
-      Page p = new Page();
-      return p;
+      return new Page();
     }
     return (Page) pageObj;
   }

@@ -17,13 +17,13 @@ public class PropertyManager implements Serializable {
 
 	  //排序的比较器
 	  static class LabelValueCompare implements Compare {
-	    public boolean a(Object a, Object b) {
+	    public boolean lessThan(Object a, Object b) {
 	      if (Integer.parseInt(((LabelValueBean) a).getValue()) < Integer.parseInt(((LabelValueBean) b).getValue()))
 	        return true;
 	      else
 	        return false;
 	    }
-	    public boolean b(Object a, Object b) {
+	    public boolean lessOrEqual(Object a, Object b) {
 	      if (Integer.parseInt(((LabelValueBean) a).getValue()) <= Integer.parseInt(((LabelValueBean) b).getValue()))
 	        return true;
 	      else

@@ -27,15 +27,10 @@ public class SelectBean implements Serializable {
 	}
 	
 	public HashMap getKeyValues(){
-		HashMap result = null;
-		
-		result = PropertyManager.loadKeyValues(new StringBuffer("resources.").append(itemName).toString(), valueHead);
-		return result;
+		return PropertyManager.loadKeyValues(new StringBuffer("resources.").append(itemName).toString(), valueHead);
 	}
 	public Vector getOptions(){
-		Vector option = null;
-		option = PropertyManager.loadOptions(new StringBuffer("resources.").append(itemName).toString(), valueHead);
-		return option;
+		return PropertyManager.loadOptions(new StringBuffer("resources.").append(itemName).toString(), valueHead);
 	}
 	
 	

@@ -24,10 +24,10 @@ class SortVector extends Vector
         int i=left-1;
         int j=right;
         while(true){
-          while(comparator.a(elementAt(++i),mid))
+          while(comparator.lessThan(elementAt(++i),mid))
              ;
           while(j>0){
-            if(comparator.b(elementAt(--j),mid))
+            if(comparator.lessOrEqual(elementAt(--j),mid))
                break;
           }
           if(i>=j) break;

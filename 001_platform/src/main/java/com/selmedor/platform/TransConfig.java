@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.dom4j.Document;
-import org.dom4j.Node;
 import org.dom4j.io.SAXReader;
 
 public class TransConfig extends HashMap {
@@ -38,9 +37,7 @@ public class TransConfig extends HashMap {
     }
     public String getPath(String s) throws Exception
     {
-      String newPath = "";
-      
-      return newPath;
+      return "";
     }
 
     public ActionItem getActionConfig(String path) {

@@ -241,7 +241,7 @@ public final class Login {
   public static int getIntAttribute(HttpServletRequest request, String key) {
     Object value = getAttribute(request, key);
     if (value instanceof Number)
-      return (int) ((Number) value).intValue();
+      return ((Number) value).intValue();
     return 0;
   }
 
@@ -255,7 +255,7 @@ public final class Login {
   public static double getDoubleAttribute(HttpServletRequest request, String key) {
     Object value = getAttribute(request, key);
     if (value instanceof Number)
-      return (double) ((Number) value).doubleValue();
+      return ((Number) value).doubleValue();
     return 0;
   }
 

@@ -77,13 +77,13 @@ public final  class PopedomAuthImpl implements PopedomAuth {
         if(role == null){
             return false;
         }else{
-            String[] roleFuncations = role.getFunctions();
-            if(roleFuncations == null){
+            String[] roleFunctions = role.getFunctions();
+            if(roleFunctions == null){
                 return false;
             }else{
                 FunctionMgr functionMgr = FunctionMgr.getInstance();
-                for(int i = 0; i < roleFuncations.length; i++){
-                    String functionId = roleFuncations[i];
+                for(int i = 0; i < roleFunctions.length; i++){
+                    String functionId = roleFunctions[i];
                     function = functionMgr.get(functionId);
                     if(function == null){
                         continue;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class  FunctionMgr{
-    private static FunctionMgr function = null;
+    private static FunctionMgr instance = null;
     private HashMap hashMap = null;
 
     private FunctionMgr(){
@@ -12,10 +12,10 @@ public class  FunctionMgr{
     }
 
     public static FunctionMgr getInstance(){
-        if(function == null){
-            function = new FunctionMgr();
+        if(instance == null){
+            instance = new FunctionMgr();
         }
-        return function;
+        return instance;
     }
     /**
      * 初始化系統所有功能

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class  RoleMgr{
-    private static RoleMgr role = null;
+    private static RoleMgr instance = null;
     private HashMap hashMap = null;
 
     private RoleMgr(){
@@ -12,10 +12,10 @@ public class  RoleMgr{
     }
 
     public static RoleMgr getInstance(){
-        if(role == null){
-            role = new RoleMgr();
+        if(instance == null){
+            instance = new RoleMgr();
         }
-        return role;
+        return instance;
     }
     /**
      * 初始化系统信息

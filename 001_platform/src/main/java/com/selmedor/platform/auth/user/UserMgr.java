@@ -3,7 +3,7 @@ package com.selmedor.platform.auth.user;
 import java.util.HashMap;
 
 public class  UserMgr {
-    private static UserMgr user = null;
+    private static UserMgr instance = null;
     private HashMap hashMap = null;
 
     private UserMgr(){
@@ -11,10 +11,10 @@ public class  UserMgr {
     }
 
     public static UserMgr getInstance(){
-        if(user == null){
-            user = new UserMgr();
+        if(instance == null){
+            instance = new UserMgr();
         }
-        return user;
+        return instance;
     }
     /**
      * 初始化用户信息

@@ -185,8 +185,6 @@ public final class NavigateImpl implements Navigate {
     }
 
     private String buildStartUrl(String transId, String contextPath) {
-        String url;
-
         PlatConfig platConfig = PlatConfig.getInstance();
 
         TransItem transItem = platConfig.getTransItem(transId);
@@ -227,8 +225,6 @@ public final class NavigateImpl implements Navigate {
 
         buffer.append(transId);
 
-        url = buffer.toString();
-
-        return url;
+        return buffer.toString();
     }
 }

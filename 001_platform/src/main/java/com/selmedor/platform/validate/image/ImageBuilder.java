@@ -18,8 +18,8 @@ public final class ImageBuilder
 		
 		Random random = new Random();
 	
-		int noize = (int)(width * height * consistency);
-		for(int i = 0; i < noize; i++)
+		int noise = (int)(width * height * consistency);
+		for(int i = 0; i < noise; i++)
 		{
 			g.setColor(colors[random.nextInt(colors.length)]);
 			g.drawOval(random.nextInt(width), random.nextInt(height), 0, 0 );
