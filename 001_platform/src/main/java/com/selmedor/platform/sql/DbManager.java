@@ -71,18 +71,18 @@ public abstract class DbManager
      */
     public static final void test() throws SQLException
     {
-        DefaultLog doneLog = DefaultLog.logJ;
-        Class doneClass = dbManagerClass;
-        if (doneClass == null) {
+        DefaultLog logJ = DefaultLog.logJ;
+        Class logClass = dbManagerClass;
+        if (logClass == null) {
             try {
-                doneClass = Class.forName("com.selmedor.platform.sql.DbManager");
+                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
             }
             catch (ClassNotFoundException ex) {
                 throw new NoClassDefFoundError(ex.getMessage());
             }
-            dbManagerClass = doneClass;
+            dbManagerClass = logClass;
         }
-        doneLog.info(doneClass, " [ Test all database's connection, please wait. ] ");
+        logJ.info(logClass, " [ Test all database's connection, please wait. ] ");
         Map registry = Register.registry;
         Iterator keys = registry.keySet().iterator();
         while (keys.hasNext())
@@ -90,51 +90,51 @@ public abstract class DbManager
             String key = (String) keys.next();
             testDatabase(key);
         }
-        doneLog = DefaultLog.logJ;
-        doneClass = dbManagerClass;
-        if (doneClass == null) {
+        logJ = DefaultLog.logJ;
+        logClass = dbManagerClass;
+        if (logClass == null) {
             try {
-                doneClass = Class.forName("com.selmedor.platform.sql.DbManager");
+                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
             }
             catch (ClassNotFoundException ex1) {
                 throw new NoClassDefFoundError(ex1.getMessage());
             }
-            dbManagerClass = doneClass;
+            dbManagerClass = logClass;
         }
-        doneLog.info(doneClass, " [ Finish! ] ");
+        logJ.info(logClass, " [ Finish! ] ");
     }
 
     //用于测试数据库连接用
     private static void testDatabase(String database) throws SQLException
     {
-        DefaultLog doneLog = DefaultLog.logJ;
-        Class doneClass = dbManagerClass;
-        if (doneClass == null) {
+        DefaultLog logJ = DefaultLog.logJ;
+        Class logClass = dbManagerClass;
+        if (logClass == null) {
             try {
-                doneClass = Class.forName("com.selmedor.platform.sql.DbManager");
+                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
             }
             catch (ClassNotFoundException ex) {
                 throw new NoClassDefFoundError(ex.getMessage());
             }
-            dbManagerClass = doneClass;
+            dbManagerClass = logClass;
         }
-        doneLog.info(doneClass, new StringBuffer(" [ Testing database:").
+        logJ.info(logClass, new StringBuffer(" [ Testing database:").
                      append(database).
                      append(" ] ").toString());
         Connection conn = getConnection(database);
         close(conn);
-        doneLog = DefaultLog.logJ;
-        doneClass = dbManagerClass;
-        if (doneClass == null) {
+        logJ = DefaultLog.logJ;
+        logClass = dbManagerClass;
+        if (logClass == null) {
             try {
-                doneClass = Class.forName("com.selmedor.platform.sql.DbManager");
+                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
             }
             catch (ClassNotFoundException ex1) {
                 throw new NoClassDefFoundError(ex1.getMessage());
             }
-            dbManagerClass = doneClass;
+            dbManagerClass = logClass;
         }
-        doneLog.info(doneClass, " [ Success! ] ");
+        logJ.info(logClass, " [ Success! ] ");
     }
 
     /**
@@ -171,17 +171,17 @@ public abstract class DbManager
         catch (SQLException ex)
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = dbManagerClass;
-            if (log1Class == null) {
+            Class logClass = dbManagerClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.DbManager");
+                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
                 }
                 catch (ClassNotFoundException ex1) {
                     throw new NoClassDefFoundError(ex1.getMessage());
                 }
-                dbManagerClass = log1Class;
+                dbManagerClass = logClass;
             }
-            logJ.error(log1Class, ex.getMessage());
+            logJ.error(logClass, ex.getMessage());
         }
     }
 
@@ -198,17 +198,17 @@ public abstract class DbManager
         catch (SQLException ex)
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = dbManagerClass;
-            if (log1Class == null) {
+            Class logClass = dbManagerClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.DbManager");
+                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
                 }
                 catch (ClassNotFoundException ex1) {
                     throw new NoClassDefFoundError(ex1.getMessage());
                 }
-                dbManagerClass = log1Class;
+                dbManagerClass = logClass;
             }
-            logJ.error(log1Class, ex.getMessage());
+            logJ.error(logClass, ex.getMessage());
         }
     }
 
@@ -225,17 +225,17 @@ public abstract class DbManager
         catch (SQLException ex)
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = dbManagerClass;
-            if (log1Class == null) {
+            Class logClass = dbManagerClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.DbManager");
+                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
                 }
                 catch (ClassNotFoundException ex1) {
                     throw new NoClassDefFoundError(ex1.getMessage());
                 }
-                dbManagerClass = log1Class;
+                dbManagerClass = logClass;
             }
-            logJ.error(log1Class, ex.getMessage());
+            logJ.error(logClass, ex.getMessage());
         }
     }
 
@@ -252,17 +252,17 @@ public abstract class DbManager
         catch (SQLException ex)
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = dbManagerClass;
-            if (log1Class == null) {
+            Class logClass = dbManagerClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.DbManager");
+                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
                 }
                 catch (ClassNotFoundException ex1) {
                     throw new NoClassDefFoundError(ex1.getMessage());
                 }
-                dbManagerClass = log1Class;
+                dbManagerClass = logClass;
             }
-            logJ.error(log1Class, ex.getMessage());
+            logJ.error(logClass, ex.getMessage());
         }
     }
 
@@ -283,17 +283,17 @@ public abstract class DbManager
         catch (SQLException ex)
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = dbManagerClass;
-            if (log1Class == null) {
+            Class logClass = dbManagerClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.DbManager");
+                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
                 }
                 catch (ClassNotFoundException ex1) {
                     throw new NoClassDefFoundError(ex1.getMessage());
                 }
-                dbManagerClass = log1Class;
+                dbManagerClass = logClass;
             }
-            logJ.error(log1Class, ex.getMessage());
+            logJ.error(logClass, ex.getMessage());
             return false;
         }
     }
@@ -315,17 +315,17 @@ public abstract class DbManager
         catch (SQLException ex)
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = dbManagerClass;
-            if (log1Class == null) {
+            Class logClass = dbManagerClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.DbManager");
+                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
                 }
                 catch (ClassNotFoundException ex1) {
                     throw new NoClassDefFoundError(ex1.getMessage());
                 }
-                dbManagerClass = log1Class;
+                dbManagerClass = logClass;
             }
-            logJ.error(log1Class, ex.getMessage());
+            logJ.error(logClass, ex.getMessage());
         }
     }
 
@@ -346,17 +346,17 @@ public abstract class DbManager
         catch (SQLException ex)
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = dbManagerClass;
-            if (log1Class == null) {
+            Class logClass = dbManagerClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.DbManager");
+                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
                 }
                 catch (ClassNotFoundException ex1) {
                     throw new NoClassDefFoundError(ex1.getMessage());
                 }
-                dbManagerClass = log1Class;
+                dbManagerClass = logClass;
             }
-            logJ.error(log1Class, ex.getMessage());
+            logJ.error(logClass, ex.getMessage());
             throw ex;
         }
     }

@@ -291,8 +291,7 @@ public class Operate
         DatabaseType dbtype = source.getDatabase() == null ?
                               Register.getDefault() :
                               Register.get(source.getDatabase());
-        ex = SqlExceptionFilter.does(dbtype, ex);
-        return ex;
+        return SqlExceptionFilter.does(dbtype, ex);
     }
 
     //通过SqlBean获取一个有效的Connection实例
@@ -315,17 +314,17 @@ public class Operate
         if (source.isLog())
         {
             DefaultLog logJ = DefaultLog.logJ;
-            Class log1Class = operateClass;
-            if (log1Class == null) {
+            Class logClass = operateClass;
+            if (logClass == null) {
                 try {
-                    log1Class = Class.forName("com.selmedor.platform.sql.Operate");
+                    logClass = Class.forName("com.selmedor.platform.sql.Operate");
                 }
                 catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());
                 }
-                operateClass = log1Class;
+                operateClass = logClass;
             }
-            logJ.info(log1Class, new StringBuffer(" [ Execute SQL: ").append(source.getSql()).
+            logJ.info(logClass, new StringBuffer(" [ Execute SQL: ").append(source.getSql()).
                     append(" ] ").toString());
         }
     }
@@ -335,8 +334,7 @@ public class Operate
 
     public static final Delete getDeleteHandler()
     {
-        String dbtype = Register.DEFAULT_DATABASE;
-        return getDeleteHandler(dbtype);
+        return getDeleteHandler(Register.DEFAULT_DATABASE);
     }
 
     public static final Delete getDeleteHandler(String identifier)
@@ -361,8 +359,7 @@ public class Operate
 
     public static final Insert getInsertHandler()
     {
-        String dbtype = Register.DEFAULT_DATABASE;
-        return getInsertHandler(dbtype);
+        return getInsertHandler(Register.DEFAULT_DATABASE);
     }
 
     public static final Insert getInsertHandler(String identifier)
@@ -387,8 +384,7 @@ public class Operate
 
     public static final Select getSelectHandler()
     {
-        String dbtype = Register.DEFAULT_DATABASE;
-        return getSelectHandler(dbtype);
+        return getSelectHandler(Register.DEFAULT_DATABASE);
     }
 
     public static final Select getSelectHandler(String identifier)
@@ -413,8 +409,7 @@ public class Operate
 
     public static final Update getUpdateHandler()
     {
-        String dbtype = Register.DEFAULT_DATABASE;
-        return getUpdateHandler(dbtype);
+        return getUpdateHandler(Register.DEFAULT_DATABASE);
     }
 
     public static final Update getUpdateHandler(String identifier)

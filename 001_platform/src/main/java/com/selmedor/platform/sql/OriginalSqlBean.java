@@ -36,16 +36,16 @@ public class OriginalSqlBean
         return identifier;
     }
 
-    public void setIdentifier(String identifer) {
-        this.identifier = identifer;
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
     }
 
     public String getDatabase() {
         return database;
     }
 
-    public void setDatabase(String dbmanager) {
-        this.database = dbmanager;
+    public void setDatabase(String database) {
+        this.database = database;
     }
 
     public final String getSql()

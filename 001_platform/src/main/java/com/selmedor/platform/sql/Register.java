@@ -53,17 +53,17 @@ public final class Register
     public static void register(DatabaseType dbtype) throws SQLException
     {
         ClassFactory cf = App.cf;
-        Class classFactoryClass = dbManagerClass;
-        if (classFactoryClass == null) {
+        Class dbmanagerClass = dbManagerClass;
+        if (dbmanagerClass == null) {
             try {
-                classFactoryClass = Class.forName("com.selmedor.platform.sql.DbManager");
+                dbmanagerClass = Class.forName("com.selmedor.platform.sql.DbManager");
             }
             catch (ClassNotFoundException ex) {
                 throw new NoClassDefFoundError(ex.getMessage());
             }
-            dbManagerClass = classFactoryClass;
+            dbManagerClass = dbmanagerClass;
         }
-        DbManager dbmanager = (DbManager) cf.get(classFactoryClass);
+        DbManager dbmanager = (DbManager) cf.get(dbmanagerClass);
         String name = Register.DEFAULT_DATABASE;
         register(name, dbtype, dbmanager);
     }

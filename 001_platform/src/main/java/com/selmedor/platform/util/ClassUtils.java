@@ -190,11 +190,11 @@ public final class ClassUtils {
 			collectFields(fieldMap, interfaces[i]);
 		}
 
-		Field[] files = objClass.getDeclaredFields();
+		Field[] fields = objClass.getDeclaredFields();
 
 		// 累计当前类成员字段
-		for(int i = 0; i < files.length; i++) {
-			fieldMap.put(files[i].getName(), files[i]);
+		for(int i = 0; i < fields.length; i++) {
+			fieldMap.put(fields[i].getName(), fields[i]);
 		}
 
 	}

@@ -21,12 +21,12 @@ public class ErrorMessageResourceFactory implements Factory {
 
     private Map resources = new HashMap();
 
-    public ErrorMessageResource get(String appId) {
-        ErrorMessageResource resource = (ErrorMessageResource) resources.get(appId);
+    public ErrorMessageResource get(String database) {
+        ErrorMessageResource resource = (ErrorMessageResource) resources.get(database);
         if (resource == null) {
             String name = new StringBuffer().append("com.selmedor.platform.sql.errormessage.").append(
-                    appId).toString();
-            resource = load(appId, name);
+                    database).toString();
+            resource = load(database, name);
         }
         return resource;
     }
@@ -35,17 +35,17 @@ public class ErrorMessageResourceFactory implements Factory {
         resources.put(resource.getKey(), resource);
     }
 
-    public ErrorMessageResource load(String appId, String name) {
+    public ErrorMessageResource load(String database, String name) {
         Properties props = ErrorMessageResourceReader.readPropertyFile(name);
         ErrorMessageResource resource = null;
-        if (resources.containsKey(appId)) {
-            resource = (ErrorMessageResource) resources.get(appId);
+        if (resources.containsKey(database)) {
+            resource = (ErrorMessageResource) resources.get(database);
             resource.getProps().putAll(props);
         } else {
             resource = new ErrorMessageResource();
-            resource.setKey(appId);
+            resource.setKey(database);
             resource.setProps(props);
-            resources.put(appId, resource);
+            resources.put(database, resource);
         }
         return resource;
     }

@@ -63,8 +63,8 @@ public final class PageBean extends SqlBean {
         return perPageNum <= 0 ? defaultPerPageNum : perPageNum;
     }
 
-    public void setPerPageNum(int pageNum) {
-        this.perPageNum = pageNum;
+    public void setPerPageNum(int perPageNum) {
+        this.perPageNum = perPageNum;
     }
 
     public boolean isPrevious() {

@@ -28,9 +28,8 @@ public abstract class Select extends Operate {
     
     public int count(Connection connection, SqlBean sqlBean) throws SQLException {
         sqlBean.setSql(sqlBean.getCountSql());
-        List results = (List)super.executeQuery(connection, sqlBean);
-        int count = ((Number)((List)results.get(1)).get(0)).intValue();
-        return count;
+        List results = super.executeQuery(connection, sqlBean);
+        return ((Number)((List)results.get(1)).get(0)).intValue();
     }
     
     public Object find(SqlBean sqlBean) throws SQLException {

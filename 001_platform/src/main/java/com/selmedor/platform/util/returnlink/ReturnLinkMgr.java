@@ -32,7 +32,7 @@ public final class ReturnLinkMgr {
    */
   private void init(HttpServletRequest request) {
     this.request = request;
-    HttpSession session = (HttpSession)request.getSession(false);//取对应会话
+    HttpSession session = request.getSession(false);//取对应会话
     if(session == null) {
       throw new NullPointerException(" [ session ] ");
     }

@@ -117,7 +117,7 @@ public final class ReturnLinks {
    * @param request HTTP Servlet Request we are processing
    */
   public void saveToSession(HttpServletRequest request) {
-    HttpSession session = (HttpSession) request.getSession(false);// Get the existing session
+    HttpSession session = request.getSession(false);// Get the existing session
     if(session == null) {
       return;
     }
@@ -135,7 +135,7 @@ public final class ReturnLinks {
    */
   public void clear(HttpServletRequest request) {
     request.removeAttribute(ReturnLinks.RETURN_LINK_KEY);
-    HttpSession session = (HttpSession) request.getSession(false);// Get the existing session
+    HttpSession session = request.getSession(false);// Get the existing session
     if(session == null) {
       return;
     }

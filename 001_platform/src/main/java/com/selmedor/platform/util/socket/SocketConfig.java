@@ -140,7 +140,7 @@ public final class SocketConfig {
 	 * 
 	 */
 	private Delimiter readDelimiter(Node node) {
-		Delimiter delimimter = new Delimiter();
+		Delimiter delimiter = new Delimiter();
 
 		String type = node.valueOf("@Type");
 		if (type == null) {
@@ -152,18 +152,18 @@ public final class SocketConfig {
 				return null;
 			}
 		}
-		delimimter.setType(type);
+		delimiter.setType(type);
 
 		String value = node.getText();
-		delimimter.setValue(value);
+		delimiter.setValue(value);
 		// if type=ascii, the value's value must be digit
-		if (delimimter.getType().equals("Ascii")) {
+		if (delimiter.getType().equals("Ascii")) {
 			if (!Check.isDigit(value)) {
 				DefaultLog.logJ.error(this, " [ as the delimiter's type is Ascii, the value must be digit! return! ] ");
 				return null;
 			}
 		}
-		return delimimter;
+		return delimiter;
 	}
 
 	public SocketBean readSocket(Node node) {

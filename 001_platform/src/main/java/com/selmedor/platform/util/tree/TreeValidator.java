@@ -31,11 +31,11 @@ public final class TreeValidator {
 			}
 		}
 		// circle judge
-		List virtalTree = new ArrayList();
-		virtalTree.addAll(tree);
+		List virtualTree = new ArrayList();
+		virtualTree.addAll(tree);
 		Map processed = new HashMap();
-		for (int i = 0; i < virtalTree.size(); i++) {
-			Object left = virtalTree.get(i);
+		for (int i = 0; i < virtualTree.size(); i++) {
+			Object left = virtualTree.get(i);
 			Object parent = ClassUtils.invokeFieldGetterMethod(left, keyName);
 			if ((parent == null) || processed.containsKey(parent)) {
 				continue;
@@ -43,9 +43,9 @@ public final class TreeValidator {
 			Object child = ClassUtils.invokeFieldGetterMethod(left, foreignKeyName);
 			Map branch = new HashMap();
 			branch.put(parent, null);
-			virtalTree.remove(i);
+			virtualTree.remove(i);
 			i--;
-			if (walk(processed, virtalTree, keyName, foreignKeyName, branch, child)) {
+			if (walk(processed, virtualTree, keyName, foreignKeyName, branch, child)) {
 				return true;
 			}
 		}

@@ -39,8 +39,8 @@ public final class Db2SelectImpl extends Select {
 
     sqlBuffer.append(" FROM (SELECT ");
 
-    String ss = "COM_FORMS_SQL_INNER_TABLE.";
-    sqlBuffer.append(StringUtils.join(columns, ss, "",", ",""));
+    String prefix = "COM_FORMS_SQL_INNER_TABLE.";
+    sqlBuffer.append(StringUtils.join(columns, prefix, "",", ",""));
     
     sqlBuffer.append(", ROW_NUMBER() OVER() AS COM_FORMS_SQL_ROWNUM");
 
