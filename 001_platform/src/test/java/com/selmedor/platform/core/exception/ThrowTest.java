@@ -72,7 +72,7 @@ public class ThrowTest
 		// a configuration may name the throwable by its simple class name
 		File config = File.createTempFile("exception-config", ".xml");
 		config.deleteOnExit();
-		Files.write(config.toPath(), ("<ex:exception-config xmlns:ex=\"http://www.platform-schema.example/schema/exception\" defaultHandlers=\"detail\">"
+		Files.write(config.toPath(), ("<ex:exception-config xmlns:ex=\"http://www.formssi.com/schema/exception\" defaultHandlers=\"detail\">"
 			+ "<ex:handlers><ex:handler id=\"detail\" beanId=\"detailExceptionHandler\"/></ex:handlers>"
 			+ "<ex:exception throwable=\"DataFormatException\" level=\"INFO\"/></ex:exception-config>").getBytes(StandardCharsets.UTF_8));
 		ExceptionConfigManager manager = new ExceptionConfigManager();

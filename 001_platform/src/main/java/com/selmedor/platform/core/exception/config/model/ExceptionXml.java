@@ -13,18 +13,18 @@ import javax.xml.bind.annotation.XmlRootElement;
 /**
  * 异常配置XML对应的模型类
  */
-@XmlRootElement(namespace = "http://www.platform-schema.example/schema/exception", name = "exception-config")
+@XmlRootElement(namespace = "http://www.formssi.com/schema/exception", name = "exception-config")
 @XmlAccessorType(XmlAccessType.FIELD)
 public class ExceptionXml implements Serializable {
 	private static final long serialVersionUID = -9082063170680389481L;
 
 	/** 配置自定义的异常处理器集合 */
-	@XmlElementWrapper(namespace = "http://www.platform-schema.example/schema/exception", name = "handlers")
-	@XmlElement(namespace = "http://www.platform-schema.example/schema/exception", name = "handler")
+	@XmlElementWrapper(namespace = "http://www.formssi.com/schema/exception", name = "handlers")
+	@XmlElement(namespace = "http://www.formssi.com/schema/exception", name = "handler")
 	private List<ExceptionHandlerConfig> handlerConfigList;
 
 	/** 异常集合 */
-	@XmlElement(namespace = "http://www.platform-schema.example/schema/exception", name = "exception")
+	@XmlElement(namespace = "http://www.formssi.com/schema/exception", name = "exception")
 	private List<ExceptionConfig> exceptionList;
 
 	/** defaultHandlers- 默认异常处理器。可多个。 */
