@@ -103,11 +103,11 @@ public class AopHelp
         ClassLayer layer = callClassLayer;
         Throwable thisLayerException = e;
         
-        boolean isPlatfromException = e instanceof PlatformException;
+        boolean isPlatformException = e instanceof PlatformException;
         PlatformException pe =
-            isPlatfromException ? (PlatformException) e : Throw.createException(null, e,
+            isPlatformException ? (PlatformException) e : Throw.createException(null, e,
                 e.getLocalizedMessage());
-        if (isPlatfromException && pe.getClassLayer() != null)
+        if (isPlatformException && pe.getClassLayer() != null)
         {
             thisLayerException = null;
         }

@@ -9,7 +9,6 @@ import java.util.StringTokenizer;
 
 import net.sf.ehcache.distribution.CacheManagerPeerProvider;
 import net.sf.ehcache.distribution.ManualRMICacheManagerPeerProvider;
-import net.sf.ehcache.distribution.RMICacheManagerPeerProvider;
 import net.sf.ehcache.distribution.RMICacheManagerPeerProviderFactory;
 import net.sf.ehcache.util.PropertyUtil;
 
@@ -60,7 +59,7 @@ public class RMICacheManagerPeerProviderFactoryImpl extends RMICacheManagerPeerP
                     String rmiUrl = stringTokenizer.nextToken();
                     rmiUrl = rmiUrl.trim();
                     rmiUrl = MessageFormat.format(rmiUrl, ip);
-                    ((RMICacheManagerPeerProvider) provider).registerPeer(rmiUrl);
+                    provider.registerPeer(rmiUrl);
                     CommonLogger.debug("Registering peer " + rmiUrl);
                 }
             }

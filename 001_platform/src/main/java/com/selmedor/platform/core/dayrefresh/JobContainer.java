@@ -57,7 +57,7 @@ public class JobContainer {
                 }
 
             });
-            list = (List<DayRefreshClass>) DependGraphUtils.sort(list);
+            list = DependGraphUtils.sort(list);
             JobContainer.list = list;
             innerRefresh(true);
         }

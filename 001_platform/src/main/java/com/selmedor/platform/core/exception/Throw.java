@@ -50,8 +50,7 @@ public class Throw {
 		} else if (e instanceof InvocationTargetException) {
 			return createException(code, ((InvocationTargetException) e).getTargetException(), args);
 		} else {
-			PlatformException pe = new PlatformException(code, e, args);
-			return pe;
+			return new PlatformException(code, e, args);
 		}
 	}
 	

@@ -40,10 +40,10 @@ public interface ITree<E extends ITreeNode> extends Serializable
     /**
      * 是否包含code==id的节点
      * 
-     * @param id
+     * @param code
      * @return
      */
-    public boolean containsCode(String id);
+    public boolean containsCode(String code);
 
     /**
      * 获取所有的树节点（不包含根节点）。

@@ -11,7 +11,7 @@ import java.util.List;
  *
  */
 public class Validate {
-	public static List<IError> validateByMethodAnno(Method method, IData paramData) {
+	public static List<IError> validateByMethodAnno(Method method, IData data) {
 		return null;
 	}
 }

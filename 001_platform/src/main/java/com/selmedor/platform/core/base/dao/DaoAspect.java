@@ -2,7 +2,6 @@ package com.selmedor.platform.core.base.dao;
 
 import com.selmedor.platform.core.aop.AopHelp;
 import com.selmedor.platform.core.baseinterface.IData;
-import com.selmedor.platform.core.exception.PlatformException;
 import com.selmedor.platform.core.logger.CommonLogger;
 import com.selmedor.platform.core.stack.ClassLayer;
 
@@ -39,8 +38,7 @@ public class DaoAspect
             return rs;
         }
         catch (Throwable e) {
-            PlatformException pe = AopHelp.getPlatformException(e, layer, stackData, start);
-            throw pe;
+            throw AopHelp.getPlatformException(e, layer, stackData, start);
         }
     }
     

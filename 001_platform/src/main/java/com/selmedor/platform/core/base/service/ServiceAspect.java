@@ -37,8 +37,7 @@ public class ServiceAspect {
 		// 获取被拦截的方法的入参
 		IData data = AopHelp.getPointArgs(point);
 		// 根据注解对被拦截方法的入参进行校验
-		List<IError> errors = Validate.validateByMethodAnno(method, data);
-		return errors;
+		return Validate.validateByMethodAnno(method, data);
 	}
 
 }

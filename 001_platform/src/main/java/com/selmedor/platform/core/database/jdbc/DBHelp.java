@@ -354,7 +354,7 @@ public class DBHelp {
 			result[1] = properties;
 			return result;
 		} catch (Exception e) {
-			return (String[][]) Throw.throwException("从ResultSet中获取查询字段信息时异常", e);
+			return Throw.throwException("从ResultSet中获取查询字段信息时异常", e);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class JndiImpl extends DefaultImpl implements IJndi {
 
 	private Properties properties;
 	
-	private boolean hasLoadPoperties;
+	private boolean hasLoadProperties;
 
 	public void setName(String name) {
 		if (name != null) {
@@ -81,7 +81,7 @@ public class JndiImpl extends DefaultImpl implements IJndi {
 	public Connection getDriverConnection() {
 		try {
 			Properties p = this.getProperties();
-			loadDirver();
+			loadDriver();
 			return DriverManager.getConnection(p.getProperty(url), p.getProperty(username), p.getProperty(password));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,9 +91,9 @@ public class JndiImpl extends DefaultImpl implements IJndi {
 
 	
 	public Properties getProperties() {
-		if(!hasLoadPoperties && this.getName()!=null){
+		if(!hasLoadProperties && this.getName()!=null){
 			this.setProperties(Config.getProperties(this.getName()));
-			this.hasLoadPoperties = true;
+			this.hasLoadProperties = true;
 		}
 		return properties;
 	}
@@ -163,7 +163,7 @@ public class JndiImpl extends DefaultImpl implements IJndi {
 		}
 	}
 	
-	private void loadDirver(){
+	private void loadDriver(){
 		String [] driverClassNames = this.getDialect().getDriverClassNames();
 		for (String driverClassName : driverClassNames) {
 			try{

@@ -135,7 +135,7 @@ public class JndiManager {
 			conn = ds.getConnection();
 			return instance(conn);
 		} catch (Exception e) {
-			return (IJndi) Throw.throwException("根据数据源计算数据库产品类型时出现异常", e);
+			return Throw.throwException("根据数据源计算数据库产品类型时出现异常", e);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {

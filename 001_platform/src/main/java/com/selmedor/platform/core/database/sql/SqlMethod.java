@@ -17,8 +17,7 @@ public class SqlMethod extends MethodWrap {
     }
 
     public String getSql(Object param) {
-        Object obj = super.invoke(param);
-        return (String) obj;
+        return (String) super.invoke(param);
     }
 
     public Sql getSqlAnnotation() {

@@ -53,7 +53,7 @@ public class BaseClassImplMapper implements IClassImplMapper
             Iterator<String> i = mapper.keySet().iterator();
             while (i.hasNext())
             {
-                String keyName = (String)i.next();
+                String keyName = i.next();
                 try
                 {
                     Class<?> key = Class.forName(keyName);

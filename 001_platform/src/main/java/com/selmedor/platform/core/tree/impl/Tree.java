@@ -81,9 +81,9 @@ public class Tree<E extends ITreeNode>
     }
 
     @Override
-    public boolean containsCode(String id)
+    public boolean containsCode(String code)
     {
-        return codeMap.containsKey(id);
+        return codeMap.containsKey(code);
     }
 
     @Override

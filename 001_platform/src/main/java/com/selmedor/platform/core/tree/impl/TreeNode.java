@@ -429,7 +429,7 @@ public class TreeNode
      *            根节点为0，如果是非根节点，需要给正确的maxId，以便子节点设计id.
      */
     public <E extends ITreeNode> int setSiblingsChildren(List<E> nodeList,
-        int maxId, List<String> nodeCodes, boolean isoteToRoot)
+        int maxId, List<String> nodeCodes, boolean isolatedToRoot)
     {
         if (nodeList != null && !nodeList.isEmpty())
         {
@@ -440,7 +440,7 @@ public class TreeNode
                 if (subNode != null)
                 {
                     if (subNode.isChild(this)
-                        || (isoteToRoot && isRoot && !nodeCodes
+                        || (isolatedToRoot && isRoot && !nodeCodes
                             .contains(subNode.getParentCode())))
                     {
                         if (subNode.getParent() != null)
@@ -461,7 +461,7 @@ public class TreeNode
                             this.addChild(subNode);
                             // 子节点——递归
                             maxId = subNode.setSiblingsChildren(nodeList,
-                                maxId, nodeCodes, isoteToRoot);
+                                maxId, nodeCodes, isolatedToRoot);
                         }
                     }
                 }

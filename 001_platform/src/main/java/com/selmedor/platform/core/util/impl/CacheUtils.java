@@ -20,7 +20,7 @@ public class CacheUtils {
 	 */
 	private static boolean hasInit = false;
 	private static CacheUtils cache = null;
-	private final static ICache threadCache = new ThreadCache();;
+	private final static ICache threadCache = new ThreadCache();
 
 	private static ICache appCache; // 之所以不设置此参数的final，是为了避免不必要的初始化
 

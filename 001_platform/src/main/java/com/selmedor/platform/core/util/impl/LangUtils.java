@@ -34,7 +34,7 @@ public class LangUtils {
 
     private static LangUtils lang = null;
 
-    private static final ClassLoader classRoader = Thread.currentThread().getContextClassLoader();
+    private static final ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 
     public static LangUtils getSingleInstance() {
         if (lang == null) {
@@ -306,7 +306,7 @@ public class LangUtils {
                     try {
                         hasScaned.add(className);
                         className = className.substring(0, className.length() - 6).replace('/', '.');
-                        Class<?> clazz = classRoader.loadClass(className);
+                        Class<?> clazz = classLoader.loadClass(className);
                         if (classFilter.accept(clazz)) {
                             list.add(clazz);
                         }
@@ -350,7 +350,7 @@ public class LangUtils {
                     try {
                         hasScaned.add(className);
                         className = className.substring(0, className.length() - 6).replace('/', '.');
-                        Class<?> cls = classRoader.loadClass(className);
+                        Class<?> cls = classLoader.loadClass(className);
                         if (ToolConsts.DEFAULT_CLASS_FILTER.accept(cls)) {
                             Method[] methods = cls.getDeclaredMethods();
                             if (methods != null) {
@@ -401,7 +401,7 @@ public class LangUtils {
                     try {
                         hasScaned.add(className);
                         className = className.substring(0, className.length() - 6).replace('/', '.');
-                        Class<?> cls = classRoader.loadClass(className);
+                        Class<?> cls = classLoader.loadClass(className);
                         if (ToolConsts.DEFAULT_CLASS_FILTER.accept(cls)) {
                             Field[] fields = cls.getDeclaredFields();
                             if (fields != null) {

@@ -8,5 +8,5 @@ import com.selmedor.platform.core.validate.error.IError;
  *
  */
 public interface IValidate {
-	IError doValidate(IData paramData);
+	IError doValidate(IData data);
 }

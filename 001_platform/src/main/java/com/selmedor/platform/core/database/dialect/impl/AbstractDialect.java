@@ -48,7 +48,7 @@ public abstract class AbstractDialect implements IDialect {
 			return sql;
 	
 		Matcher matcher = pattern.matcher(sql);
-		String group ="", replace = "";;
+		String group ="", replace = "";
 		StringBuffer sb = new StringBuffer();
 	    while(matcher.find()){
 	    	group = matcher.group();

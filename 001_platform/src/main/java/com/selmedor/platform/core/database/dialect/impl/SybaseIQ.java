@@ -31,7 +31,7 @@ public class SybaseIQ extends AbstractDialect {
 	private static final Pattern ORDER = Pattern.compile("\\s+order\\s+by\\s+(?![^\\)]+\\))[^\\)]+$" , Pattern.CASE_INSENSITIVE);
 	
 	/** 装载表的脚本文件 */
-	private final static String LOADTABLE_FTP_SQL = "iq-loadtable.ftl.sql";
+	private final static String LOADTABLE_FTL_SQL = "iq-loadtable.ftl.sql";
 	
 	private SybaseIQ(){
 		super.setName("iq");
@@ -141,9 +141,9 @@ public class SybaseIQ extends AbstractDialect {
 								.toString());
 			Map<String, Object> params = getBaseParams(dbUser, tableName, dataFile, separator);
 			params.put("columns", columns);
-			return Tool.DOM.fillFromFtl(this.getClass(), LOADTABLE_FTP_SQL, params);
+			return Tool.DOM.fillFromFtl(this.getClass(), LOADTABLE_FTL_SQL, params);
 		} catch (Exception e) {
-			return (String) Throw.throwException("生成loadtable脚本出现异常", e);
+			return Throw.throwException("生成loadtable脚本出现异常", e);
 		} finally {
 			try {
 				if(out != null) {

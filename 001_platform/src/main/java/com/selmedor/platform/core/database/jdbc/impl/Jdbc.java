@@ -72,8 +72,7 @@ public class Jdbc extends AbstractJdbc {
 
 	@Override
 	public IBigDataWrap getBigDataWrap(IJndi jndi, String sql, Class<?> cls, Object[] args, int[] argTypes) {
-		IBigDataWrap wrap = new JdbcBigDataWrap(getConnection(jndi), formatSql(sql, jndi), cls, args, argTypes);
-		return wrap;
+		return new JdbcBigDataWrap(getConnection(jndi), formatSql(sql, jndi), cls, args, argTypes);
 	}
 
 	@Override

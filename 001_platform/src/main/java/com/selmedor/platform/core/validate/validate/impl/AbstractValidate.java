@@ -83,7 +83,7 @@ abstract public class AbstractValidate extends TplMessage implements IValidate {
 
 		if (condition != null && !"".equals(condition)) {
 			try {
-				match = (Boolean) Tool.BEAN.getOgnlValue(data.getData(), condition, boolean.class);
+				match = Tool.BEAN.getOgnlValue(data.getData(), condition, boolean.class);
 			} catch (Exception e) {
 				Throw.throwException("解析条件表达式 " + condition + " 并判断其是否成立时出现异常", e);
 			}

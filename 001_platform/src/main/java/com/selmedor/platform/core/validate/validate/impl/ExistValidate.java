@@ -24,7 +24,7 @@ public class ExistValidate extends AbstractValidate {
 	@Override
 	protected boolean doSimpleValidate(IData data) {
 		String sql = this.existSql();
-		Object[] args = (Object[]) Tool.BEAN.getOgnlValue(data.getData(), Tool.STRING.split(this.getValue(), ","));
+		Object[] args = Tool.BEAN.getOgnlValue(data.getData(), Tool.STRING.split(this.getValue(), ","));
 		int rs = SpringUtil.getQueryBean(sql, int.class, args, JndiManager.instance(this.getJndi()));
 		boolean exist = rs >= 1;
 

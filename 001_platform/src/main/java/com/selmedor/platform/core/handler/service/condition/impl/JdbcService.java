@@ -10,7 +10,6 @@ import com.selmedor.platform.core.database.sql.SelectType;
 import com.selmedor.platform.core.database.sql.Sql;
 import com.selmedor.platform.core.database.sql.SqlManager;
 import com.selmedor.platform.core.database.sql.SqlMethod;
-import com.selmedor.platform.core.database.sql.SqlType;
 import com.selmedor.platform.core.exception.Throw;
 import com.selmedor.platform.core.util.Tool;
 
