@@ -173,8 +173,8 @@ public class WebUtils extends Common {
 	/**
 	 * 添加响应头
 	 */
-	public static void addHeader(String name, String context) {
-		getResponse().addHeader(name, context);
+	public static void addHeader(String name, String value) {
+		getResponse().addHeader(name, value);
 	}
 
 	/**

@@ -31,23 +31,23 @@ public class FileUtils {
 	/**
 	 * 文件上传
 	 * 
-	 * @param forder 上传文件夹路径
+	 * @param folder 上传文件夹路径
 	 * @return 上传成功标记
 	 */
-	public static boolean upload(String forder) {
-		return upload(forder, null);
+	public static boolean upload(String folder) {
+		return upload(folder, null);
 	}
 
 	/**
 	 * 文件上传
 	 * 
-	 * @param forder 上传文件夹路径
+	 * @param folder 上传文件夹路径
 	 * @param newName 文件新名称（不带扩展名）
 	 * @return 上传成功标记
 	 */
-	public static boolean upload(String forder, String newName) {
+	public static boolean upload(String folder, String newName) {
 		boolean isUpload = false;
-		Throw.throwIfEmpty(forder, "Not provide targetPath");
+		Throw.throwIfEmpty(folder, "Not provide targetPath");
 		
 		HttpServletRequest req = WebUtils.getRequest();
 		CommonsMultipartResolver multipartResolver = new CommonsMultipartResolver(req.getSession().getServletContext());
@@ -68,7 +68,7 @@ public class FileUtils {
 						}
 					}
 
-					String path = forder + fileName;
+					String path = folder + fileName;
 					File localFile = new File(path);
 					try {
 						file.transferTo(localFile);

@@ -51,9 +51,9 @@ public class ExceptionTag extends TagSupport {
                 out.println(new StringBuilder("\t\t返回码 : ").append(escapeHtml(code.trim())).toString());
                 out.println("\t</p>");
             }
-            String type = pe.getMessage();
-            if (type != null && !"".equals(type)) {
-                out.println(new StringBuilder("\t<p class=\"exMessage\">").append(escapeHtml(type.trim())).append("</p>")
+            String message = pe.getMessage();
+            if (message != null && !"".equals(message)) {
+                out.println(new StringBuilder("\t<p class=\"exMessage\">").append(escapeHtml(message.trim())).append("</p>")
                     .toString());
             }
             if (showDetail) {

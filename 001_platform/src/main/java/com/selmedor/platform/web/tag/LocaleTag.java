@@ -38,8 +38,7 @@ public class LocaleTag extends TagSupport {
         } catch (Exception e) {
             throw new JspException(e);
         }
-        int result = super.doEndTag();
-        return result;
+        return super.doEndTag();
     }
 
     private String renderStart() {

@@ -43,9 +43,7 @@ public class ThemeTag extends TagSupport {
 		} catch (Exception e) {
 			throw new JspException(e);
 		}
-		int result = super.doEndTag();
-		
-		return result;
+		return super.doEndTag();
 	}
 	
 	private String renderStart() {

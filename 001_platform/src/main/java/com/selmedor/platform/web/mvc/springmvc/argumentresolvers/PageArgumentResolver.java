@@ -33,7 +33,6 @@ public class PageArgumentResolver implements HandlerMethodArgumentResolver {
 			return page;
 		}
 		// 构造 PageAdapter 对象，这样参数类型就是 RowBounds
-		PageAdapter pa = new PageAdapter(page);
-		return pa;
+		return new PageAdapter(page);
 	}
 }
