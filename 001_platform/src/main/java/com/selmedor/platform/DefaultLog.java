@@ -84,17 +84,9 @@ public class DefaultLog implements Serializable {
         }
     }
 
-    static Class classObject = null;
     private String classObjectName(Object classObject){
     	if (classObject instanceof Class){
-	    	if(DefaultLog.classObject == null){
-	    		try {
-	    			DefaultLog.classObject = Class.forName("java.lang.Class");
-	    		}  catch (java.lang.ClassNotFoundException e) {
-	    			throw new NoClassDefFoundError(e.getMessage());
-	    		}
-	    	}
-    		if (DefaultLog.classObject.isInstance(classObject)){
+    		if (Class.class.isInstance(classObject)){
     			return ((Class)classObject).getName();
     		}
     	}

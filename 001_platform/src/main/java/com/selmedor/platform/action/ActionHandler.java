@@ -24,9 +24,6 @@ public final class ActionHandler {
 
   private static MessageResources messages = MessageResources.
       getMessageResources("com.selmedor.platform.action.LocalStrings");
-  static Class authClass;
-  static Class preprocessClass;
-  static Class logClass;
 
   /**
    * 执行安全验证、预处理、业务处理并记录操作日志
@@ -51,15 +48,7 @@ public final class ActionHandler {
     }
     //2.1 安全性验证
     ClassFactory cf = App.cf;
-    if (authClass == null) {
-      try {
-        authClass = Class.forName("com.selmedor.platform.action.ActionAuth");
-      }
-      catch (ClassNotFoundException ex) {
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
-    }
-    ActionAuth auth = (ActionAuth) cf.get(authClass);
+    ActionAuth auth = (ActionAuth) cf.get(ActionAuth.class);
     if (auth == null) {
       throw new Exception(messages.
                           getMessage("actionauth.missInstance"));
@@ -70,16 +59,8 @@ public final class ActionHandler {
     }
     //2.2 进行Action执行前的通用预处理
     cf = App.cf;
-    if (preprocessClass == null) {
-      try {
-        preprocessClass = Class.forName("com.selmedor.platform.action.ActionPreprocess");
-      }
-      catch (ClassNotFoundException ex) {
-        throw new NoClassDefFoundError(ex.getMessage());
-      }
-    }
     ActionPreprocess preprocess = (ActionPreprocess) cf.
-        get(preprocessClass);
+        get(ActionPreprocess.class);
     if (preprocess == null) {
       throw new Exception(messages.getMessage(
           "actionpreprocess.missInstance"));
@@ -102,15 +83,7 @@ public final class ActionHandler {
     finally {
       //4. 写入操作日志
       cf = App.cf;
-      if (logClass == null) {
-        try {
-          logClass = Class.forName("com.selmedor.platform.action.ActionLog");
-        }
-        catch (ClassNotFoundException ex1) {
-          throw new NoClassDefFoundError(ex1.getMessage());
-        }
-      }
-      ActionLog log = (ActionLog) cf.get(logClass);
+      ActionLog log = (ActionLog) cf.get(ActionLog.class);
       if (log != null) {
         log.log(request, mapping.getPath(),
                 request.getParameter(pc.getTransParamID()),

@@ -45,17 +45,7 @@ public abstract class DbManager
                     append(" had not been registered! ] ").
                     toString());
         }
-        Class dbmgrclass = dbManagerClass;
-        if (dbmgrclass == null) {
-            try {
-                dbmgrclass = Class.forName("com.selmedor.platform.sql.DbManager");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            dbManagerClass = dbmgrclass;
-        }
-        DbManager dbmanager = (DbManager) dbtype.getHandler(dbmgrclass);
+        DbManager dbmanager = (DbManager) dbtype.getHandler(DbManager.class);
         if (dbmanager == null)
         {
             throw new SQLException(new StringBuffer(" [ Database:").append(
@@ -71,18 +61,7 @@ public abstract class DbManager
      */
     public static final void test() throws SQLException
     {
-        DefaultLog logJ = DefaultLog.logJ;
-        Class logClass = dbManagerClass;
-        if (logClass == null) {
-            try {
-                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            dbManagerClass = logClass;
-        }
-        logJ.info(logClass, " [ Test all database's connection, please wait. ] ");
+        DefaultLog.logJ.info(DbManager.class, " [ Test all database's connection, please wait. ] ");
         Map registry = Register.registry;
         Iterator keys = registry.keySet().iterator();
         while (keys.hasNext())
@@ -90,51 +69,18 @@ public abstract class DbManager
             String key = (String) keys.next();
             testDatabase(key);
         }
-        logJ = DefaultLog.logJ;
-        logClass = dbManagerClass;
-        if (logClass == null) {
-            try {
-                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-            }
-            catch (ClassNotFoundException ex1) {
-                throw new NoClassDefFoundError(ex1.getMessage());
-            }
-            dbManagerClass = logClass;
-        }
-        logJ.info(logClass, " [ Finish! ] ");
+        DefaultLog.logJ.info(DbManager.class, " [ Finish! ] ");
     }
 
     //用于测试数据库连接用
     private static void testDatabase(String database) throws SQLException
     {
-        DefaultLog logJ = DefaultLog.logJ;
-        Class logClass = dbManagerClass;
-        if (logClass == null) {
-            try {
-                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            dbManagerClass = logClass;
-        }
-        logJ.info(logClass, new StringBuffer(" [ Testing database:").
+        DefaultLog.logJ.info(DbManager.class, new StringBuffer(" [ Testing database:").
                      append(database).
                      append(" ] ").toString());
         Connection conn = getConnection(database);
         close(conn);
-        logJ = DefaultLog.logJ;
-        logClass = dbManagerClass;
-        if (logClass == null) {
-            try {
-                logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-            }
-            catch (ClassNotFoundException ex1) {
-                throw new NoClassDefFoundError(ex1.getMessage());
-            }
-            dbManagerClass = logClass;
-        }
-        logJ.info(logClass, " [ Success! ] ");
+        DefaultLog.logJ.info(DbManager.class, " [ Success! ] ");
     }
 
     /**
@@ -170,18 +116,7 @@ public abstract class DbManager
         }
         catch (SQLException ex)
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = dbManagerClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-                }
-                catch (ClassNotFoundException ex1) {
-                    throw new NoClassDefFoundError(ex1.getMessage());
-                }
-                dbManagerClass = logClass;
-            }
-            logJ.error(logClass, ex.getMessage());
+            DefaultLog.logJ.error(DbManager.class, ex.getMessage());
         }
     }
 
@@ -197,18 +132,7 @@ public abstract class DbManager
         }
         catch (SQLException ex)
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = dbManagerClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-                }
-                catch (ClassNotFoundException ex1) {
-                    throw new NoClassDefFoundError(ex1.getMessage());
-                }
-                dbManagerClass = logClass;
-            }
-            logJ.error(logClass, ex.getMessage());
+            DefaultLog.logJ.error(DbManager.class, ex.getMessage());
         }
     }
 
@@ -224,18 +148,7 @@ public abstract class DbManager
         }
         catch (SQLException ex)
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = dbManagerClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-                }
-                catch (ClassNotFoundException ex1) {
-                    throw new NoClassDefFoundError(ex1.getMessage());
-                }
-                dbManagerClass = logClass;
-            }
-            logJ.error(logClass, ex.getMessage());
+            DefaultLog.logJ.error(DbManager.class, ex.getMessage());
         }
     }
 
@@ -251,18 +164,7 @@ public abstract class DbManager
         }
         catch (SQLException ex)
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = dbManagerClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-                }
-                catch (ClassNotFoundException ex1) {
-                    throw new NoClassDefFoundError(ex1.getMessage());
-                }
-                dbManagerClass = logClass;
-            }
-            logJ.error(logClass, ex.getMessage());
+            DefaultLog.logJ.error(DbManager.class, ex.getMessage());
         }
     }
 
@@ -282,18 +184,7 @@ public abstract class DbManager
         }
         catch (SQLException ex)
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = dbManagerClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-                }
-                catch (ClassNotFoundException ex1) {
-                    throw new NoClassDefFoundError(ex1.getMessage());
-                }
-                dbManagerClass = logClass;
-            }
-            logJ.error(logClass, ex.getMessage());
+            DefaultLog.logJ.error(DbManager.class, ex.getMessage());
             return false;
         }
     }
@@ -314,18 +205,7 @@ public abstract class DbManager
         }
         catch (SQLException ex)
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = dbManagerClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-                }
-                catch (ClassNotFoundException ex1) {
-                    throw new NoClassDefFoundError(ex1.getMessage());
-                }
-                dbManagerClass = logClass;
-            }
-            logJ.error(logClass, ex.getMessage());
+            DefaultLog.logJ.error(DbManager.class, ex.getMessage());
         }
     }
 
@@ -345,21 +225,8 @@ public abstract class DbManager
         }
         catch (SQLException ex)
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = dbManagerClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.DbManager");
-                }
-                catch (ClassNotFoundException ex1) {
-                    throw new NoClassDefFoundError(ex1.getMessage());
-                }
-                dbManagerClass = logClass;
-            }
-            logJ.error(logClass, ex.getMessage());
+            DefaultLog.logJ.error(DbManager.class, ex.getMessage());
             throw ex;
         }
     }
-
-    static Class dbManagerClass;
 }

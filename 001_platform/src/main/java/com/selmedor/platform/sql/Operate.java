@@ -6,6 +6,7 @@ import com.selmedor.platform.sql.insert.Insert;
 import com.selmedor.platform.sql.select.Select;
 import com.selmedor.platform.sql.update.Update;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -207,43 +208,13 @@ public class Operate
 
         if (source.getStatementClass() == null)
         {
-            Class psclass = preparedStatementClass;
-            if (psclass == null) {
-                try {
-                    psclass = Class.forName("java.sql.PreparedStatement");
-                }
-                catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                preparedStatementClass = psclass;
-            }
-            source.setStatementClass(psclass);
+            source.setStatementClass(PreparedStatement.class);
         }
-        Class psclass1 = preparedStatementClass;
-        if (psclass1 == null) {
-            try {
-                psclass1 = Class.forName("java.sql.PreparedStatement");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            preparedStatementClass = psclass1;
-        }
-        if (psclass1 == source.getStatementClass())
+        if (PreparedStatement.class == source.getStatementClass())
         {
             return conn.prepareStatement(source.getSql());
         }
-        Class cscclass = callableStatementClass;
-        if (cscclass == null) {
-            try {
-                cscclass = Class.forName("java.sql.CallableStatement");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            callableStatementClass = cscclass;
-        }
-        if (cscclass == source.getStatementClass())
+        if (CallableStatement.class == source.getStatementClass())
         {
             return conn.prepareCall(source.getSql());
         }
@@ -313,18 +284,7 @@ public class Operate
     {
         if (source.isLog())
         {
-            DefaultLog logJ = DefaultLog.logJ;
-            Class logClass = operateClass;
-            if (logClass == null) {
-                try {
-                    logClass = Class.forName("com.selmedor.platform.sql.Operate");
-                }
-                catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                operateClass = logClass;
-            }
-            logJ.info(logClass, new StringBuffer(" [ Execute SQL: ").append(source.getSql()).
+            DefaultLog.logJ.info(Operate.class, new StringBuffer(" [ Execute SQL: ").append(source.getSql()).
                     append(" ] ").toString());
         }
     }
@@ -344,17 +304,7 @@ public class Operate
         {
             return null;
         }
-        Class delclass = deleteClass;
-        if (delclass == null) {
-            try {
-                delclass = Class.forName("com.selmedor.platform.sql.delete.Delete");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            deleteClass = delclass;
-        }
-        return (Delete) dbtype.getHandler(delclass);
+        return (Delete) dbtype.getHandler(Delete.class);
     }
 
     public static final Insert getInsertHandler()
@@ -369,17 +319,7 @@ public class Operate
         {
             return null;
         }
-        Class insclass = insertClass;
-        if (insclass == null) {
-            try {
-                insclass = Class.forName("com.selmedor.platform.sql.insert.Insert");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            insertClass = insclass;
-        }
-        return (Insert) dbtype.getHandler(insclass);
+        return (Insert) dbtype.getHandler(Insert.class);
     }
 
     public static final Select getSelectHandler()
@@ -394,17 +334,7 @@ public class Operate
         {
             return null;
         }
-        Class selclass = selectClass;
-        if (selclass == null) {
-            try {
-                selclass = Class.forName("com.selmedor.platform.sql.select.Select");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            selectClass = selclass;
-        }
-        return (Select) dbtype.getHandler(selclass);
+        return (Select) dbtype.getHandler(Select.class);
     }
 
     public static final Update getUpdateHandler()
@@ -419,30 +349,6 @@ public class Operate
         {
             return null;
         }
-        Class updclass = updateClass;
-        if (updclass == null) {
-            try {
-                updclass = Class.forName("com.selmedor.platform.sql.update.Update");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            updateClass = updclass;
-        }
-        return (Update) dbtype.getHandler(updclass);
+        return (Update) dbtype.getHandler(Update.class);
     }
-
-    static Class preparedStatementClass;
-
-    static Class callableStatementClass;
-
-    static Class operateClass;
-
-    static Class deleteClass;
-
-    static Class insertClass;
-
-    static Class selectClass;
-
-    static Class updateClass;
 }

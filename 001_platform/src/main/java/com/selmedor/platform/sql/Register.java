@@ -4,6 +4,7 @@ import com.selmedor.platform.base.App;
 import com.selmedor.platform.factory.ClassFactory;
 import com.selmedor.platform.sql.delete.Delete;
 import com.selmedor.platform.sql.insert.Insert;
+import com.selmedor.platform.sql.select.Select;
 import com.selmedor.platform.sql.select.impl.Db2SelectImpl;
 import com.selmedor.platform.sql.select.impl.MySQLSelectImpl;
 import com.selmedor.platform.sql.select.impl.OracleSelectImpl;
@@ -36,16 +37,6 @@ public final class Register
     public static final String DEFAULT_DATABASE =
             "com.selmedor.platform.sql.register.DEFAULT_DATABASE";
 
-    static Class dbManagerClass;
-
-    static Class selectClass;
-
-    static Class insertClass;
-
-    static Class updateClass;
-
-    static Class deleteClass;
-
     /**
      * 将数据库标示注册到默认数据库
      * @param dbtype DatabaseType
@@ -53,17 +44,7 @@ public final class Register
     public static void register(DatabaseType dbtype) throws SQLException
     {
         ClassFactory cf = App.cf;
-        Class dbmanagerClass = dbManagerClass;
-        if (dbmanagerClass == null) {
-            try {
-                dbmanagerClass = Class.forName("com.selmedor.platform.sql.DbManager");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            dbManagerClass = dbmanagerClass;
-        }
-        DbManager dbmanager = (DbManager) cf.get(dbmanagerClass);
+        DbManager dbmanager = (DbManager) cf.get(DbManager.class);
         String name = Register.DEFAULT_DATABASE;
         register(name, dbtype, dbmanager);
     }
@@ -100,110 +81,30 @@ public final class Register
 
         if (DatabaseType.ORACLE.getDescription().equals(dbtype.getDescription()))
         {
-            Class selclass = selectClass;
-            if (selclass == null) {
-                try {
-                    selclass = Class.forName("com.selmedor.platform.sql.select.Select");
-                }
-                catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                selectClass = selclass;
-            }
-            dbtype.setHandler(selclass, new OracleSelectImpl());
+            dbtype.setHandler(Select.class, new OracleSelectImpl());
         }
         else if (DatabaseType.DB2.getDescription().equals(dbtype.getDescription()))
         {
-            Class selclass = selectClass;
-            if (selclass == null) {
-                try {
-                    selclass = Class.forName("com.selmedor.platform.sql.select.Select");
-                }
-                catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                selectClass = selclass;
-            }
-            dbtype.setHandler(selclass, new Db2SelectImpl());
+            dbtype.setHandler(Select.class, new Db2SelectImpl());
         }
         else if (DatabaseType.MYSQL.getDescription().equals(dbtype.getDescription()))
         {
-            Class selclass = selectClass;
-            if (selclass == null) {
-                try {
-                    selclass = Class.forName("com.selmedor.platform.sql.select.Select");
-                }
-                catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                selectClass = selclass;
-            }
-            dbtype.setHandler(selclass, new MySQLSelectImpl());
+            dbtype.setHandler(Select.class, new MySQLSelectImpl());
         }
         else if (DatabaseType.SQLSERVER.getDescription().equals(dbtype.
                 getDescription()))
         {
-            Class selclass = selectClass;
-            if (selclass == null) {
-                try {
-                    selclass = Class.forName("com.selmedor.platform.sql.select.Select");
-                }
-                catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                selectClass = selclass;
-            }
-            dbtype.setHandler(selclass, new SQLServerSelectImpl());
+            dbtype.setHandler(Select.class, new SQLServerSelectImpl());
         }
         else
         {
             throw new SQLException(
                     " [ Unsupported database type! ] ");
         }
-        Class insclass = insertClass;
-        if (insclass == null) {
-            try {
-                insclass = Class.forName("com.selmedor.platform.sql.insert.Insert");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            insertClass = insclass;
-        }
-        dbtype.setHandler(insclass, new Insert());
-        Class updclass = updateClass;
-        if (updclass == null) {
-            try {
-                updclass = Class.forName("com.selmedor.platform.sql.update.Update");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            updateClass = updclass;
-        }
-        dbtype.setHandler(updclass, new Update());
-        Class delclass = deleteClass;
-        if (delclass == null) {
-            try {
-                delclass = Class.forName("com.selmedor.platform.sql.delete.Delete");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            deleteClass = delclass;
-        }
-        dbtype.setHandler(delclass, new Delete());
-        Class dbmanagerClass = dbManagerClass;
-        if (dbmanagerClass == null) {
-            try {
-                dbmanagerClass = Class.forName("com.selmedor.platform.sql.DbManager");
-            }
-            catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            dbManagerClass = dbmanagerClass;
-        }
-        dbtype.setHandler(dbmanagerClass, dbmanager);
+        dbtype.setHandler(Insert.class, new Insert());
+        dbtype.setHandler(Update.class, new Update());
+        dbtype.setHandler(Delete.class, new Delete());
+        dbtype.setHandler(DbManager.class, dbmanager);
         registry.put(name, dbtype);
     }
 

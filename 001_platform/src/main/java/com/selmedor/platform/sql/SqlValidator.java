@@ -6,8 +6,6 @@ import java.sql.SQLException;
 
 public class SqlValidator {
 
-    static Class validatorClass;
-
     /**
      * check SQL
      */
@@ -28,16 +26,7 @@ public class SqlValidator {
             final String[] constantTokens = sql.split("'", -1);
             for (int i = 0; i < constantTokens.length; i += 2) {
                 if (constantTokens[i].indexOf("*") != -1) {
-                    Class clazz = validatorClass;
-                    if (clazz == null) {
-                        try {
-                            clazz = Class.forName("com.selmedor.platform.sql.SqlValidator");
-                        } catch (ClassNotFoundException e) {
-                            throw new NoClassDefFoundError(e.getMessage());
-                        }
-                        validatorClass = clazz;
-                    }
-                    DefaultLog.logJ.warn(clazz, " [ Columns should be specified!(SQL include character '*') ] ");
+                    DefaultLog.logJ.warn(SqlValidator.class, " [ Columns should be specified!(SQL include character '*') ] ");
                 }
             }
         }

@@ -33,8 +33,6 @@ public final class ActionAuthImpl implements ActionAuth {
   private MessageResources messages = MessageResources.
       getMessageResources("com.selmedor.platform.action.LocalStrings");
 
-  static Class popedomAuthClass;
-
   /**
    * 安全验证方法
    *
@@ -94,15 +92,7 @@ public final class ActionAuthImpl implements ActionAuth {
         }
         //done, validate the username and transaction path
         ClassFactory cf = App.cf;
-        if (popedomAuthClass == null) {
-          try {
-            popedomAuthClass = Class.forName("com.selmedor.platform.auth.PopedomAuth");
-          }
-          catch (ClassNotFoundException ex1) {
-            throw new NoClassDefFoundError(ex1.getMessage());
-          }
-        }
-        PopedomAuth popedomAuth = (PopedomAuth) cf.get(popedomAuthClass);
+        PopedomAuth popedomAuth = (PopedomAuth) cf.get(PopedomAuth.class);
         if (popedomAuth == null) {
           throw new Exception(messages.getMessage(
               "actionauth.missPopedomAuthIntance"));

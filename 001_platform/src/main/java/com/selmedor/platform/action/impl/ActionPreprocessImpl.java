@@ -24,7 +24,6 @@ public final class ActionPreprocessImpl implements ActionPreprocess {
   private DefaultLog log = DefaultLog.logJ;
   private MessageResources messages = MessageResources.
       getMessageResources("com.selmedor.platform.action.LocalStrings");
-  static Class navigateClass;
 
   public ActionPreprocessImpl() {
   }
@@ -53,15 +52,7 @@ public final class ActionPreprocessImpl implements ActionPreprocess {
         log.info(this, messages.getMessage("actionpreprocess.navigate"));
       }
       ClassFactory cf = App.cf;
-      if (navigateClass == null) {
-        try {
-          navigateClass = Class.forName("com.selmedor.platform.navigate.Navigate");
-        }
-        catch (ClassNotFoundException ex) {
-          throw new NoClassDefFoundError(ex.getMessage());
-        }
-      }
-      Navigate navigate = (Navigate) cf.get(navigateClass);
+      Navigate navigate = (Navigate) cf.get(Navigate.class);
       if (navigate == null) {
         throw new Exception(messages.getMessage("actionpreprocess.navigate.missInstance"));
       }
