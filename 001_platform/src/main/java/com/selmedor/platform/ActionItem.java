@@ -12,7 +12,7 @@ public class ActionItem extends HashMap  {
   	
   }
   
-  public void SetActionPath(String path) {
+  public void setActionPath(String path) {
   	this.path = path;
   }
   

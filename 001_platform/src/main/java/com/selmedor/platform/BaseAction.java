@@ -25,11 +25,9 @@ public abstract class BaseAction extends Action {
                                ActionForm form, 
                                HttpServletRequest request, 
                                HttpServletResponse response) {
-    final int RESULT_OK = 1;
     ActionForward forward = null;
     boolean mustCheck=true;
     boolean showInfo=true;
-    int result=RESULT_OK;
     PlatConfig config=PlatConfig.getInstance();
     String transID=config.getDefTransID();
     String userID=config.getDefUserID();
@@ -51,8 +49,6 @@ public abstract class BaseAction extends Action {
     if(form!=null) {
     	baseForm = (BaseForm) form;
     }
-    Object request_lock = null;
-    Object response_lock = null;
     ForwardInfo operInfo = new ForwardInfo();
     try {
       ActionItem actionItem = config.getActionItem(path);
@@ -379,7 +375,6 @@ public abstract class BaseAction extends Action {
     int totalPages = 0 ;
     int totalRows = 0;
     int endIndex = 0;
-    int currPage = 0;
   	try {
   	    if ( list!= null && info.getAction()!= null )
   	      PageControl.setListToSession(request,list );
@@ -397,7 +392,6 @@ public abstract class BaseAction extends Action {
 	  	  DefaultLog.logJ.info(this, new StringBuffer("totalRows ==").append(totalRows).toString());
 	  	}
 	  	int pageNum = Integer.valueOf(currentPage).intValue();
-	   	currPage = pageNum; 
 	  	// end index (exclusive) of the rows shown on the requested page
 	  	if (pageNum==0)
 	  	   endIndex = ( totalRows >= pageRecorders ) ? pageRecorders : totalRows;

@@ -47,7 +47,6 @@ public class BaseServlet extends ActionServlet
       initParam.setRealPath(realPath);
       InitParam.setClassPath(new StringBuffer().append(this.getServletContext().getRealPath("/WEB-INF/classes")).append("/").toString());
       
-	  Object param = null;
      PlatConfig.newInstance(new StringBuffer().append(realPath).append("WEB-INF/plat-config.xml").toString());
       DefaultLog.logJ.info(null, " [ Succeed! ] "); 
       

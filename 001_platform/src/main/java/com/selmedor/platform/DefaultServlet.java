@@ -33,7 +33,6 @@ public class DefaultServlet extends ActionServlet {
             }
             ip.setRealPath(sRealPath);
             InitParam.setClassPath(sRealPath + "WEB-INF/classes/");
-            Object stmt = null;
             PlatConfig.newInstance(sRealPath+ "WEB-INF/plat-config.xml");
             TransConfig.newInstance(sRealPath+ "WEB-INF/systemconfig/trans-config.xml");
             this.onInit(ip);

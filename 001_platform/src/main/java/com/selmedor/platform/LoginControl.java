@@ -49,9 +49,9 @@ public class LoginControl implements Serializable {
             Date loginTime = (Date) request.getSession(false).getAttribute("LOGIN_TIME");
             long loginMillis = loginTime.getTime();
             long curTime = new Date().getTime();
-            int Interval = new Long((curTime- loginMillis)/(60*1000)).intValue();
-            DefaultLog.logJ.info(null,"timeout interval="+new Integer(Interval).toString());
-            if(Interval >=Values.TIMEOUT_MINUTES ){
+            int interval = new Long((curTime- loginMillis)/(60*1000)).intValue();
+            DefaultLog.logJ.info(null,"timeout interval="+new Integer(interval).toString());
+            if(interval >=Values.TIMEOUT_MINUTES ){
                 return true;
             }
             return false;

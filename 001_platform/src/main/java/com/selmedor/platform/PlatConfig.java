@@ -326,7 +326,7 @@ public class PlatConfig {
           for (int i = 0; i < actionList.size(); i++) {
             item = new ActionItem();
             n = (Node) actionList.get(i);
-            item.SetActionPath(n.valueOf("@path"));
+            item.setActionPath(n.valueOf("@path"));
             List propertyList = n.selectNodes("property");
             if (propertyList != null) {
               for (int j = 0; j < propertyList.size(); j++) {

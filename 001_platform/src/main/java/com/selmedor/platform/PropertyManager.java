@@ -111,8 +111,7 @@ public class PropertyManager implements Serializable {
 			BufferedReader reader = null;
 			try {
 				if(resourcesName==null){
-					NullPointerException e = new NullPointerException();
-					throw(e);
+					throw new NullPointerException();
 				}
 				bundleName = resourcesName.replace('.', '/');
 				bundleName1 = bundleName;
@@ -183,8 +182,7 @@ public class PropertyManager implements Serializable {
 			BufferedReader reader = null;
 			try {
 				if(resourcesName==null){
-					NullPointerException e = new NullPointerException();
-					throw(e);
+					throw new NullPointerException();
 				}
 				bundleName = resourcesName.replace('.', '/');
 				bundleName1 = bundleName;

@@ -74,7 +74,7 @@ public class TransConfig extends HashMap {
 	    	item = new ActionItem();
 	    	//获取业务标识
 	    	node = (org.dom4j.Node) resultNodes.get(i);
-	    	item.SetActionPath(node.valueOf("@path"));
+	    	item.setActionPath(node.valueOf("@path"));
 	    	List properties = node.selectNodes("property") ;
 	    	if (properties != null) {
 	    		org.dom4j.Node property = null;

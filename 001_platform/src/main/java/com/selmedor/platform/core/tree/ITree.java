@@ -40,10 +40,10 @@ public interface ITree<E extends ITreeNode> extends Serializable
     /**
      * 是否包含code==id的节点
      * 
-     * @param code
+     * @param id
      * @return
      */
-    public boolean containsCode(String code);
+    public boolean containsCode(String id);
 
     /**
      * 获取所有的树节点（不包含根节点）。

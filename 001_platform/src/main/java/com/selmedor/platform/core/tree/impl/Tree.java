@@ -81,9 +81,9 @@ public class Tree<E extends ITreeNode>
     }
 
     @Override
-    public boolean containsCode(String code)
+    public boolean containsCode(String id)
     {
-        return codeMap.containsKey(code);
+        return codeMap.containsKey(id);
     }
 
     @Override
