@@ -86,9 +86,7 @@ public class DefaultLog implements Serializable {
 
     private String classObjectName(Object classObject){
     	if (classObject instanceof Class){
-    		if (Class.class.isInstance(classObject)){
-    			return ((Class)classObject).getName();
-    		}
+    		return ((Class)classObject).getName();
     	}
     	return classObject.getClass().getName();
     }
